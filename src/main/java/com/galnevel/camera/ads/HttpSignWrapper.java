@@ -1,0 +1,67 @@
+package com.galnevel.camera.ads;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.zszmsdk.ZszmSdkListener;
+import com.zszmsdk.webservice.CustomerWebService;
+
+public class HttpSignWrapper {
+
+
+    private static HttpSignWrapper sHttpCommonWrapper;
+
+    private HttpSignWrapper() {
+
+    }
+
+    /**
+     * Lazily created. The second null check inside the lock stops two threads that both passed the
+     * first check from each building an instance.
+     */
+    public static HttpSignWrapper getInstance() {
+        if (sHttpCommonWrapper == null) {
+            synchronized (HttpSignWrapper.class) {
+                if (sHttpCommonWrapper == null) {
+                    sHttpCommonWrapper = new HttpSignWrapper();
+                }
+            }
+        }
+        return sHttpCommonWrapper;
+    }
+
+    /**
+     * Stores the result under "customerService" and reports only "1". Failures also arrive through
+     * onSuccess, as null. listener must be non-null.
+     */
+    public void getUserService(OnRequestSuccessListener<String> listener) {
+        CustomerWebService.getCustomerService(new ZszmSdkListener<String>() {
+            @Override
+            public void onSuccess(String initResult) {
+                SPUtils.getInstance().put("customerService", initResult);
+                listener.onSuccess("1");
+            }
+
+            @Override
+            public void onFail(String code, String message) {
+                listener.onSuccess(null);
+            }
+        });
+    }
+
+    /**
+     * Same contract as getUserService, but the result is stored under "privacyService".
+     */
+    public void getUserServices(OnRequestSuccessListener<String> listener) {
+        CustomerWebService.getPrivacyService(new ZszmSdkListener<String>() {
+            @Override
+            public void onSuccess(String initResult) {
+                SPUtils.getInstance().put("privacyService", initResult);
+                listener.onSuccess("1");
+            }
+
+            @Override
+            public void onFail(String code, String message) {
+                listener.onSuccess(null);
+            }
+        });
+    }
+}
