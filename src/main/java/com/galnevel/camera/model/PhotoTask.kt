@@ -2,9 +2,13 @@ package com.galnevel.camera.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.blankj.utilcode.util.TimeUtils
 
+@Entity
 data class PhotoTask(
+    @PrimaryKey(autoGenerate = true)
     val id: Int = 0,
     val type: Int,
     val localPath: String,

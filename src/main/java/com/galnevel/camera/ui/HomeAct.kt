@@ -73,7 +73,7 @@ class HomeAct : FLActivity() {
         if (!NoteZsUtils.isWhiteList()&&"Y" == NoteZsUtils.appConfigMap["cpHome"]){
             NoteZsUtils.loadingInterstitialAd(this)
         }
-        val frag: BaseFragment = when (type) {
+        val frag: BaseFragment<*> = when (type) {
             TYPE_RESULTS -> ToolsResultsFrag().apply {
                 arguments = Bundle().apply {
                     // API 33 and above use the typed lookup, and older APIs use the generic one.

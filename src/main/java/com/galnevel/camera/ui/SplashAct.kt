@@ -208,7 +208,7 @@ class SplashAct : BaseActivity<ActivitySplashBinding>() {
             }
         })
 
-        MyApplication.instance.initSDK {
+        MyApplication.getInstance().initSDK {
             ZszmAdNativeWrapper.getInstance().preLoadingAdUnion(this, true, false, true)
             // The bar starts only after the SDK init callback, so neither ad request can run
             // before the SDK is ready.

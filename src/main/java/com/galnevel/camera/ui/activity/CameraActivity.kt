@@ -221,7 +221,7 @@ class CameraActivity : BaseActivity<ActivityCameraBinding>() {
                     // Unselected uses the back lens and selected the front lens, starting from the
                     // back lens.
                     v.isSelected = !v.isSelected
-                    cameraUtils.setFlipMode(if (!v.isSelected) CameraSelector.LENS_FACING_BACK else CameraSelector.LENS_FACING_FRONT)
+                    cameraUtils.flipMode = if (!v.isSelected) CameraSelector.LENS_FACING_BACK else CameraSelector.LENS_FACING_FRONT
                 } else {
                     toast("请先授权相机权限~")
                 }
@@ -270,7 +270,7 @@ class CameraActivity : BaseActivity<ActivityCameraBinding>() {
             }
 
             R.id.record_pause -> {
-                if (cameraUtils.isRecording) {
+                if (cameraUtils.isRecording()) {
                     // Selected means paused. The icon and label then show the action the next tap
                     // performs.
                     v.isSelected = !v.isSelected
@@ -305,17 +305,17 @@ class CameraActivity : BaseActivity<ActivityCameraBinding>() {
                     viewBind.zoom.text.run {
                         when (this) {
                             "X1.0" -> {
-                                cameraUtils.setZoom(0.5f)
+                                cameraUtils.zoom = 0.5f
                                 viewBind.zoom.text = "X1.5"
                             }
 
                             "X1.5" -> {
-                                cameraUtils.setZoom(1.0f)
+                                cameraUtils.zoom = 1.0f
                                 viewBind.zoom.text = "X2.0"
                             }
 
                             "X2.0" -> {
-                                cameraUtils.setZoom(0.0f)
+                                cameraUtils.zoom = 0.0f
                                 viewBind.zoom.text = "X1.0"
                             }
                         }
@@ -365,7 +365,7 @@ class CameraActivity : BaseActivity<ActivityCameraBinding>() {
      */
     private fun recording() {
         // The same take button starts recording and stops an active one.
-        if (cameraUtils.isRecording) {
+        if (cameraUtils.isRecording()) {
             cameraUtils.stopRecording()
         } else {
             cameraUtils.startRecording { event, path ->
@@ -511,7 +511,7 @@ class CameraActivity : BaseActivity<ActivityCameraBinding>() {
         // Without camera permission only the layout and icon change; the camera ratio is left as
         // is.
         if (XXPermissions.isGrantedPermission(this, PermissionLists.getCameraPermission())) {
-            cameraUtils.setRatio(ratio)
+            cameraUtils.ratio = ratio
         }
     }
 }

@@ -83,7 +83,7 @@ class OpinionFrag : BaseFragment<FragOpinionBinding>() {
         CustomerWebService.customerAdvisePush(
             StoreUtils.userAppId,
             content,
-            object : ZszmSdkListener<Boolean>() {
+            object : ZszmSdkListener<Boolean> {
                 override fun onSuccess(success: Boolean) {
                     if (lo!!.isShowing) lo?.dismiss()
                     ToastUtils.make().setMode("dark").setGravity(Gravity.CENTER,0,0)

@@ -191,11 +191,11 @@ class ToolsFormatFrag : BaseFragment<FragToolsFormatBinding>() {
             MyApplication.appScope.launch {
                 val task = PhotoTask(
                     type = 4,
-                    sourcePath = path ?: "",
-                    mediaType = 2,
-                    mediaPath = outFile.absolutePath,
-                    thumbnailPath = outFile.absolutePath,
-                    status = 0
+                    localPath = path ?: "",
+                    isVideo = 0,
+                    path = outFile.absolutePath,
+                    descPath = outFile.absolutePath,
+                    state = 0
                 )
                 AppDatabase.instance().photoDao().insert(task)
                 withContext(Dispatchers.Main) {

@@ -157,15 +157,15 @@ class ToolsMaskFrag : BaseFragment<FragToolsMaskBinding>() {
                         }
                         isTask = false
                         MyApplication.appScope.launch {
-                            // The source and result paths both point at the saved file, while path
+                            // path and descPath both point at the saved cutout, while localPath
                             // keeps the picked input image.
                             val bin = PhotoTask(
                                 type = 2,
                                 id = 0,
-                                createTime = 2,
-                                path = path?:"",
-                                sourcePath = saf.absolutePath,
-                                resultPath = saf.absolutePath
+                                state = 2,
+                                localPath = path?:"",
+                                path = saf.absolutePath,
+                                descPath = saf.absolutePath
                             )
                             // The record is stored before HomeAct is opened, so the task passed
                             // there matches what is in the database.

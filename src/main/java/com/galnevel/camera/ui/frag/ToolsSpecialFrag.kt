@@ -300,7 +300,7 @@ class ToolsSpecialFrag : BaseFragment<FragToolsSpecialBinding>() {
             // The insert runs on the application scope so it is not cancelled when this fragment's
             // activity finishes.
             MyApplication.appScope.launch {
-                AppDatabase.instance().photoDao().insert(PhotoTask(type = 8, path = path?:"", status = 2, imgOrgPath = file.absolutePath, imgTakePath = file.absolutePath, progress = 0))
+                AppDatabase.instance().photoDao().insert(PhotoTask(type = 8, localPath = path?:"", state = 2, path = file.absolutePath, descPath = file.absolutePath, isVideo = 0))
                 // Back on the main thread to toast and finish; activity is null-checked because
                 // the fragment may already be detached.
                 withContext(Dispatchers.Main) {

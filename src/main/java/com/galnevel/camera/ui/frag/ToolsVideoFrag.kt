@@ -293,6 +293,7 @@ class ToolsVideoFrag : BaseFragment<FragToolsVideoBinding>() {
                         // Full ratio skips EpEditor and copies the source unchanged into the
                         // timestamped cache file.
                         File(path!!).copyTo(outPutPath, overwrite = true)
+                        save(outPutPath.absolutePath)
                     }
                 } catch (e: Exception) {
                     requireActivity().runOnUiThread {
