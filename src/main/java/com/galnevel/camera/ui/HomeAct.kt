@@ -133,13 +133,12 @@ class HomeAct : FLActivity() {
 
             TYPE_WORK ->  WorkFrag().apply {
                 arguments = Bundle().apply {
-                    // Same rule as TYPE_RESULTS: a "task" PhotoTask extra is required or the cast
-                    // throws.
+                    // A missing "task" extra is passed on as null; WorkFrag then toasts "数据错误~".
                     putParcelable("task",(if (Build.VERSION.SDK_INT >= 33) {
                         intent.getParcelableExtra("task", PhotoTask::class.java)
                     } else {
                         intent.getParcelableExtra<PhotoTask>("task")
-                    }) as PhotoTask)
+                    }) as PhotoTask?)
                 }
             }
 
