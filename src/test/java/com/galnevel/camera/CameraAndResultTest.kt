@@ -43,7 +43,6 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowCameraCharacteristics
-import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaCodecList
 import org.robolectric.shadows.ShadowToast
@@ -60,9 +59,6 @@ class CameraAndResultTest {
     /** A back and a front camera on a 1080x1920 screen (CameraX bounds preview sizes by the screen). */
     @Before
     fun devices() {
-        // Shared storage mounted, so Pictures and Movies are real folders.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-        assertTrue(PathUtils.getExternalPicturesPath().isNotEmpty())
         for ((id, facing) in listOf("0" to CameraCharacteristics.LENS_FACING_BACK, "1" to CameraCharacteristics.LENS_FACING_FRONT)) {
             val map = StreamConfigurationMapBuilder.newBuilder()
             for (size in listOf(Size(1920, 1440), Size(1920, 1080), Size(1280, 960), Size(640, 480))) {

@@ -37,7 +37,6 @@ import com.luck.picture.lib.basic.PictureSelectorSupporterActivity
 import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
-import com.luck.picture.lib.utils.DoubleUtils
 import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -59,21 +58,10 @@ import org.robolectric.shadows.ShadowToast
 class LaunchAndMainTest : WithStubServer() {
     private val app = RuntimeEnvironment.getApplication()
 
-    /**
-     * SPUtils, utilcodex's app-status tracker and PictureSelector's double-tap guard are statics that
-     * outlive Robolectric's per-test application and clock: start each test from a fresh install's
-     * state (no stored values, app in front, no recent tap).
-     */
+    /** The app's own state is process-wide too: a fresh start has never been in the background. */
     @Before
     fun freshState() {
-        SPUtils.getInstance().clear()
-        val tracker = Class.forName("com.blankj.utilcode.util.UtilsActivityLifecycleImpl")
-        val instance = tracker.getDeclaredField("INSTANCE").apply { isAccessible = true }.get(null)
-        for ((name, value) in listOf("mForegroundCount" to 0, "mConfigCount" to 0, "mIsBackground" to false)) {
-            tracker.getDeclaredField(name).apply { isAccessible = true }.set(instance, value)
-        }
         Constants.lastBackgroundTime = 0
-        DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.set(null, 0L)
     }
 
     private fun nextStarted() = shadowOf(app).nextStartedActivity

@@ -178,7 +178,6 @@ class MineAndPermissionTest : WithStubServer() {
 
     @Test
     fun j18PermissionScreens() {
-        SPUtils.getInstance().clear()
         val asked = listOf(
             listOf(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION),
             listOf(android.Manifest.permission.READ_MEDIA_IMAGES)

@@ -20,7 +20,6 @@ import com.galnevel.camera.ui.frag.ToolsResultsFrag
 import com.galnevel.camera.ui.frag.ToolsSpecialFrag
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
-import com.luck.picture.lib.utils.DoubleUtils
 import com.makeramen.roundedimageview.RoundedDrawable
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -35,7 +34,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import stubs.host.ShadowGPUImage
 import java.io.File
@@ -49,11 +47,8 @@ class PhotoToolsTest : WithStubServer() {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
-    fun mountStorage() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+    fun noAdSwitches() {
         NoteZsUtils.appConfigMap.clear()
-        // PictureSelector's double-click guard keeps its last time across tests, while the clock starts anew
-        DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -60_000L)
     }
 
     /** A w x h image, white with a red middle, written as name (PNG or JPEG by its extension). */

@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -35,11 +34,6 @@ import java.io.File
 class VideoAndWorksTest : WithStubServer() {
     private val app get() = RuntimeEnvironment.getApplication()
     private val dao get() = AppDatabase.instance().photoDao()
-
-    @Before
-    fun mountStorage() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-    }
 
     private fun run(vararg cmd: String): String {
         val p = ProcessBuilder(*cmd).redirectErrorStream(true).start()
