@@ -7,10 +7,9 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
-import org.junit.AfterClass
-import org.junit.BeforeClass
+import com.galnevel.camera.WithStubServer
+import com.galnevel.camera.settle
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,27 +18,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class AppStart {
-
-    companion object {
-        private lateinit var server: StubServer
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = StubServer.start(0)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            server.stop()
-        }
-    }
+class AppStart : WithStubServer() {
 
     @Test
     fun start() {
@@ -50,7 +32,7 @@ class AppStart {
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(intent.component!!.className) as Class<Activity>
             top = Robolectric.buildActivity(type, intent).setup().get()
-            settle()
+            settle(60)
             intent = shadowOf(app).nextStartedActivity
         }
         val activity = top!!
@@ -75,13 +57,5 @@ class AppStart {
         file.parentFile.mkdirs()
         file.outputStream().use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screenshot: ${file.absolutePath}")
-    }
-
-    /** Lets the app's timers and its calls to the stub server answer. */
-    private fun settle() {
-        repeat(60) {
-            Thread.sleep(25)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
     }
 }

@@ -25,7 +25,7 @@ fun settleUntil(timeoutMs: Long = 20_000, done: () -> Boolean): Boolean {
     return done()
 }
 
-/** Job tests that talk to the stub server extend this: it runs for the whole test class. */
+/** Tests (and the start example) that talk to the stub server extend this: it runs for the whole class. */
 abstract class WithStubServer {
     companion object {
         lateinit var server: StubServer
