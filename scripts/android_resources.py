@@ -99,13 +99,7 @@ def fix_xml(text, res_root, folder, stem, counter):
             break
         inner = m.group(2).strip()
         tag = re.match(r'<([\w.-]+)', inner).group(1)
-        kind = 'anim' if tag in ('set', 'objectAnimator', 'animator') or 'animator' in tag.lower() else 'drawable'
-        if tag in ('set', 'objectAnimator', 'propertyValuesHolder'):
-            kind = 'animator'
-        if tag in ('vector', 'shape', 'selector', 'layer-list', 'bitmap', 'inset', 'animated-vector', 'ripple'):
-            kind = 'drawable'
-        if tag in ('gradient',):
-            kind = 'color'
+        kind = 'animator' if tag in ('set', 'objectAnimator', 'animator', 'propertyValuesHolder') else 'drawable'
         counter[0] += 1
         new_name = '%s_aapt_%d' % (stem, counter[0])
         if 'xmlns:android' not in inner:
