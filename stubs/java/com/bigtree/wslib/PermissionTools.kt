@@ -2,11 +2,11 @@
 package com.bigtree.wslib
 
 import android.content.Context
-import android.content.ContextWrapper
 import android.content.pm.PackageManager
 import androidx.activity.ComponentActivity
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
+import com.blankj.utilcode.util.ActivityUtils
 
 /**
  * Asks for runtime permissions (Manifest.permission names). request calls back at once when all
@@ -27,7 +27,7 @@ class PermissionTools private constructor(private val context: Context) {
 
     fun request(callback: (granted: List<String>, denied: List<String>) -> Unit) {
         val denied = permissions.filter { !isGranted(it) }
-        val activity = findActivity(context)
+        val activity = ActivityUtils.getActivityByContext(context) as? ComponentActivity
         if (denied.isEmpty() || activity == null) {
             callback(permissions.filter { isGranted(it) }, denied)
             return
@@ -44,13 +44,4 @@ class PermissionTools private constructor(private val context: Context) {
 
     private fun isGranted(permission: String) =
         ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
-
-    private fun findActivity(c: Context): ComponentActivity? {
-        var ctx: Context? = c
-        while (ctx is ContextWrapper) {
-            if (ctx is ComponentActivity) return ctx
-            ctx = ctx.baseContext
-        }
-        return null
-    }
 }

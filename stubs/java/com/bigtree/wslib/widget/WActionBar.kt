@@ -1,9 +1,7 @@
 // Stand-in for com.bigtree.wslib's widget.WActionBar (not served): written from this app's callers.
 package com.bigtree.wslib.widget
 
-import android.app.Activity
 import android.content.Context
-import android.content.ContextWrapper
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.Gravity
@@ -12,6 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import com.bigtree.wslib.R
+import com.blankj.utilcode.util.ActivityUtils
 
 /**
  * A title bar: a back arrow on the left that finishes the activity, the title (attr `title`) in
@@ -44,7 +43,7 @@ class WActionBar @JvmOverloads constructor(
             setImageDrawable(AppCompatResources.getDrawable(context, androidx.appcompat.R.drawable.abc_ic_ab_back_material))
             setColorFilter(0xff333333.toInt())
             scaleType = ImageView.ScaleType.CENTER
-            setOnClickListener { findActivity(context)?.finish() }
+            setOnClickListener { ActivityUtils.getActivityByContext(context)?.finish() }
         }
         left.addView(back, LayoutParams((48 * dp).toInt(), LayoutParams.MATCH_PARENT))
         val titleView = TextView(context).apply {
@@ -66,14 +65,5 @@ class WActionBar @JvmOverloads constructor(
         ContentVp.Left -> left
         ContentVp.Center -> center
         ContentVp.Right -> right
-    }
-
-    private fun findActivity(c: Context): Activity? {
-        var ctx: Context? = c
-        while (ctx is ContextWrapper) {
-            if (ctx is Activity) return ctx
-            ctx = ctx.baseContext
-        }
-        return null
     }
 }
