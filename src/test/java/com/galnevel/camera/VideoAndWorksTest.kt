@@ -133,34 +133,50 @@ class VideoAndWorksTest : WithStubServer() {
         mainShows(out.absolutePath, video = false)
     }
 
+    /** A photo-ratio work in DCIM is copied into Pictures; a collage already there counts as saved. Leaving keeps file and row. */
     @Test
     fun j14PhotoWorkShowsAndSavesIntoPictures() {
-        val src = image(File(PathUtils.getExternalDcimPath(), "QingMeiYanLvJ/IMG_1.jpg"), 300, 200)
-        val ctl = openWork(PhotoTask(type = 7, localPath = src.absolutePath, state = 2, path = src.absolutePath, descPath = src.absolutePath))
-        val vb = ctl.frag<WorkFrag>().viewBind
-        assertTrue(settleUntil { vb.pic.drawable != null })
-        vb.submit.performClick()
-        val copy = File(PathUtils.getExternalPicturesPath(), "IMG_1.jpg")
-        assertTrue(toasted("$copy 保存成功~"))
-        assertTrue(copy.length() > 0)
-        assertTrue(ctl.get().isFinishing)
+        for (src in listOf(image(File(PathUtils.getExternalDcimPath(), "QingMeiYanLvJ/IMG_1.jpg"), 300, 200),
+            image(File(PathUtils.getExternalPicturesPath(), "pintu1.jpg"), 300, 200))) {
+            val ctl = openWork(PhotoTask(type = 7, localPath = src.absolutePath, state = 2, path = src.absolutePath, descPath = src.absolutePath))
+            val vb = ctl.frag<WorkFrag>().viewBind
+            assertTrue(settleUntil { vb.pic.drawable != null })
+            vb.submit.performClick()
+            val copy = File(PathUtils.getExternalPicturesPath(), src.name)
+            assertTrue(toasted("$copy 保存成功~"))
+            assertTrue(copy.length() > 0)
+            assertTrue(ctl.get().isFinishing)
+            ctl.pause().stop().destroy()
+            assertTrue(src.exists())
+            mainShows(src.absolutePath, video = false)
+        }
     }
 
+    /** A ratio video in Movies: plays, pauses, seeks, counts as saved, and leaving keeps file and row. */
     @Test
     fun j15VideoWorkPlaysSeeksAndSavesIntoMovies() {
-        val src = video(10)
+        val src = video(10, File(PathUtils.getExternalMoviesPath()))
         val ctl = openWork(PhotoTask(type = 8, localPath = src.absolutePath, state = 2, path = src.absolutePath, descPath = src.absolutePath, isVideo = 1))
         val vb = ctl.frag<WorkVideoFrag>().viewBind
         assertTrue(settleUntil { vb.end.text == "00:10" })
+        // The play button pauses and resumes; its icon follows the player.
+        fun icon() = shadowOf(vb.play.drawable).createdFromResId
+        val playing = icon() == R.mipmap.ic_video_pause
+        for (now in listOf(!playing, playing)) {
+            vb.play.performClick()
+            assertTrue(settleUntil { icon() == if (now) R.mipmap.ic_video_pause else R.mipmap.ic_video_resume })
+        }
         val drag = shadowOf(vb.seekBar).onSeekBarChangeListener
         drag.onStartTrackingTouch(vb.seekBar)
         vb.seekBar.progress = 80
         drag.onStopTrackingTouch(vb.seekBar)
         assertTrue(settleUntil { vb.start.text == "00:08" })
         vb.submit.performClick()
-        assertTrue(toasted("保存成功~"))
-        assertEquals("320x240", size(File(PathUtils.getExternalMoviesPath(), src.name)))
-        assertTrue(ctl.get().isFinishing)
+        assertTrue(toasted("视频已保存~"))
+        assertFalse(ctl.get().isFinishing)
+        ctl.pause().stop().destroy()
+        assertEquals(listOf(src), File(PathUtils.getExternalMoviesPath()).listFiles()!!.toList())
+        mainShows(src.absolutePath, video = true)
     }
 
     @Test
@@ -181,15 +197,16 @@ class VideoAndWorksTest : WithStubServer() {
         }
     }
 
+    /** A video work outside Movies is copied there under its name, and the screen closes. */
     @Test
-    fun videoAlreadyInMoviesIsNotCopiedAgain() {
-        val saved = video(1, File(PathUtils.getExternalMoviesPath()))
-        runBlocking { dao.insert(PhotoTask(0, 8, "", 2, saved.absolutePath, saved.absolutePath, 1)) }
-        val ctl = home(9) { putExtra("task", stored(saved.absolutePath)) }
+    fun videoWorkElsewhereIsCopiedIntoMovies() {
+        val clip = video(1)
+        runBlocking { dao.insert(PhotoTask(0, 8, "", 2, clip.absolutePath, clip.absolutePath, 1)) }
+        val ctl = home(9) { putExtra("task", stored(clip.absolutePath)) }
         ctl.frag<WorkVideoFrag>().viewBind.submit.performClick()
-        assertTrue(toasted("视频已保存~"))
-        assertFalse(ctl.get().isFinishing)
-        assertEquals(listOf(saved), File(PathUtils.getExternalMoviesPath()).listFiles()!!.toList())
+        assertTrue(toasted("保存成功~"))
+        assertTrue(ctl.get().isFinishing)
+        assertEquals("320x240", size(File(PathUtils.getExternalMoviesPath(), clip.name)))
     }
 
     @Test

@@ -68,7 +68,9 @@ class WorkFrag : BaseFragment<FragWorkBinding>() {
 
         val dir = PathUtils.getExternalPicturesPath()
         val destFile = File(dir, FileUtils.getFileName(task?.path.toString()))
-        if (FileUtils.copy(src, destFile)) {
+        // A file with the same name already in Pictures (a work the tools saved there) counts as
+        // saved; nothing is copied.
+        if (destFile.exists() || FileUtils.copy(src, destFile)) {
             // Asks the media scanner to index the copy so it shows up in galleries.
             FileUtils.notifySystemToScan(destFile)
             toast("$destFile 保存成功~")
@@ -77,13 +79,6 @@ class WorkFrag : BaseFragment<FragWorkBinding>() {
             toast("保存失败~")
         }
 
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
-        // Runs on every destroy, saved or not: the file at the task's path is deleted, so saving
-        // must copy it out beforehand.
-        FileUtils.delete(task?.path.toString())
     }
 
     private fun safeActivity(): FragmentActivity? {

@@ -111,6 +111,11 @@ class WorkVideoFrag : BaseFragment<FragWorkVideoBinding>() {
 
         player.ready(task?.path.toString(), true)
 
+        // The icon is left to onIsPlayingChanged, which follows both toggles.
+        viewBind.play.setOnClickListener {
+            if (player.isPlaying) player.handPause() else player.play()
+        }
+
         viewBind.deleteTv.setOnClickListener {
 
             MyApplication.appScope.launch {
@@ -171,13 +176,6 @@ class WorkVideoFrag : BaseFragment<FragWorkVideoBinding>() {
 
     }
 
-
-    override fun onDestroy() {
-        super.onDestroy()
-        // Runs on every destroy: the source file at the task's path is deleted, so save() must
-        // copy it before the screen closes.
-        FileUtils.delete(task?.path.toString())
-    }
 
     private fun safeActivity(): FragmentActivity? {
         val activity = activity
