@@ -59,10 +59,11 @@ public class SuperTextView extends AppCompatTextView {
 
     /** The drawable drawn in the middle of the view. */
     public void setDrawable(int resId) {
-        drawable = resId == 0 ? null : ContextCompat.getDrawable(getContext(), resId);
-        if (drawable != null) {
-            drawable = drawable.mutate();
-        }
+        setDrawable(resId == 0 ? null : ContextCompat.getDrawable(getContext(), resId));
+    }
+
+    public void setDrawable(Drawable drawable) {
+        this.drawable = drawable == null ? null : drawable.mutate();
         applyTint();
         invalidate();
     }

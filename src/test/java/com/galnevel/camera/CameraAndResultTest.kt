@@ -5,12 +5,14 @@ import android.app.Activity
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.ImageFormat
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
+import android.net.Uri
 import android.os.Environment
 import android.util.Size
 import android.view.View
@@ -49,14 +51,15 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.StreamConfigurationMapBuilder
 import stubs.host.ShadowImageCapture
 import java.io.File
+import java.io.FileNotFoundException
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = [ShadowImageCapture::class], instrumentedPackages = ["androidx.camera.core"])
+@Config(qualifiers = "w360dp-h780dp-xhdpi", shadows = [ShadowImageCapture::class], instrumentedPackages = ["androidx.camera.core"])
 class CameraAndResultTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    /** A back and a front camera on a 1080x1920 screen (CameraX bounds preview sizes by the screen). */
+    /** A back and a front camera on a 720x1560 screen (CameraX bounds preview sizes by the screen). */
     @Before
     fun devices() {
         for ((id, facing) in listOf("0" to CameraCharacteristics.LENS_FACING_BACK, "1" to CameraCharacteristics.LENS_FACING_FRONT)) {
@@ -172,6 +175,19 @@ class CameraAndResultTest {
         assertEquals(R.mipmap.ic_camera_record, resId(a.viewBind.take))
         assertEquals("9:16", ratioOf(a))
         assertEquals(R.mipmap.ic_camera_scale_9_16_top, resId(a.viewBind.ratio))
+
+        // Recording: no frames reach the encoder here, so CameraX ends it at once with an empty uri,
+        // which finds no provider, as on a phone. The shutter and the pause button, left at "继续"
+        // by a recording stopped while paused, start and end each recording in their plain state.
+        a.viewBind.recordPause.isSelected = true
+        a.viewBind.recordPause.text = "继续"
+        shadowOf(app.contentResolver).registerInputStreamSupplier(Uri.EMPTY) { throw FileNotFoundException() }
+        a.viewBind.take.performClick()
+        assertTrue(settleUntil { toast() == "视频录制出错，请重试~" })
+        assertEquals(R.mipmap.ic_camera_record, resId(a.viewBind.take))
+        assertFalse(a.viewBind.recordPause.isSelected)
+        assertEquals("暂停", a.viewBind.recordPause.text.toString())
+        assertEquals(View.VISIBLE, a.viewBind.album.visibility)
         tab(a, 0)
         settle(10)
         assertEquals(R.mipmap.ic_camera_snap, resId(a.viewBind.take))
@@ -196,11 +212,17 @@ class CameraAndResultTest {
         a.viewBind.album.performClick()
         assertEquals(PictureSelectorSupporterActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         val picked = File(app.cacheDir, "pick.jpg")
-        picked.outputStream().use { Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        picked.outputStream().use { Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.MAGENTA) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
         SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(LocalMedia().apply { realPath = picked.path }))
         val thumb = File(PathUtils.getInternalAppCachePath(), "last_album.png")
         assertEquals(thumb.absolutePath, MMKVUtils.string("last_album"))
         assertEquals(60 to 60, BitmapFactory.decodeFile(thumb.path).run { width to height })
+        // The camera opened next shows that thumbnail on its album button.
+        val album = openCamera().viewBind.album
+        val drawn = Bitmap.createBitmap(album.width, album.height, Bitmap.Config.ARGB_8888).also { album.draw(Canvas(it)) }
+        val magenta = IntArray(drawn.width * drawn.height).also { drawn.getPixels(it, 0, drawn.width, 0, 0, drawn.width, drawn.height) }
+            .count { Color.red(it) > 200 && Color.green(it) < 60 && Color.blue(it) > 200 }
+        assertTrue(magenta > 200)
     }
 
     @Test
@@ -290,6 +312,28 @@ class CameraAndResultTest {
         assertTrue(photo.name in added)
         assertEquals("已保存到相册~", toast())
         assertTrue(r.isFinishing)
+
+        // A 9:16 camera photo: the box reaches under the now translucent panel, and the render
+        // holds the whole picture (22x40, red left and blue right) on black.
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val camera = openCamera()
+        camera.viewBind.ratio.performClick()
+        camera.window.decorView.findViewById<View>(R.id.ratio3).performClick()
+        settle(10)
+        camera.viewBind.take.performClick()
+        settle(5)
+        val tall = nextResult()
+        val box = tall.findViewById<View>(R.id.preview_root)
+        assertEquals((box.parent as View).height, box.bottom)
+        val shown = pictures()
+        tall.findViewById<View>(R.id.submit).performClick()
+        val render = BitmapFactory.decodeFile(File(PathUtils.getExternalPicturesPath(), (pictures() - shown).single { it.startsWith("photo") }).path)
+        val lit = (0 until render.width * render.height).filter { render.getPixel(it % render.width, it / render.width).let { p -> maxOf(Color.red(p), Color.blue(p)) > 150 } }
+        val xs = lit.map { it % render.width }
+        val ys = lit.map { it / render.width }
+        assertEquals(22 / 40f, (xs.max() - xs.min() + 1f) / (ys.max() - ys.min() + 1), 0.02f)
+        val middle = (ys.min() + ys.max()) / 2
+        assertTrue(Color.red(render.getPixel(xs.min() + 2, middle)) > 200 && Color.blue(render.getPixel(xs.max() - 2, middle)) > 200)
     }
 
     /** saveOriginal off saves only the render; a null path toasts and closes; back closes. */

@@ -1,6 +1,7 @@
 package com.galnevel.camera.ui.activity
 
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.WindowManager
 import androidx.camera.core.CameraSelector
@@ -152,8 +153,8 @@ class CameraActivity : BaseActivity<ActivityCameraBinding>() {
     }
 
     /**
-     * Does nothing unless a path is stored under "last_album". The fallback icon is used only when
-     * that file no longer exists, and the white tint only in light mode.
+     * Does nothing unless a path is stored under "last_album". The thumbnail is shown untinted
+     * while that file exists; otherwise the fallback icon, with the white tint only in light mode.
      */
     private fun setAlbumState(light: Boolean = false) {
         MMKVUtils.string("last_album")?.run {
@@ -164,6 +165,9 @@ class CameraActivity : BaseActivity<ActivityCameraBinding>() {
                 if (light) {
                     viewBind.album.setDrawableTint(0xffffffff.toInt())
                 }
+            } else {
+                viewBind.album.setDrawableTint(0)
+                viewBind.album.setDrawable(Drawable.createFromPath(this))
             }
         }
     }
@@ -387,6 +391,11 @@ class CameraActivity : BaseActivity<ActivityCameraBinding>() {
                     }
 
                     is VideoRecordEvent.Finalize -> {
+                        viewBind.take.setImageResource(R.mipmap.ic_camera_record)
+                        // A recording stopped while paused must not leave the next one at "继续".
+                        viewBind.recordPause.isSelected = false
+                        viewBind.recordPause.setDrawable(R.mipmap.ic_camera_record_stop)
+                        viewBind.recordPause.setText("暂停")
                         viewBind.album.visible()
                         viewBind.flip.visible()
                         viewBind.indicator.visible()

@@ -51,6 +51,7 @@ class WebActivity : AppCompatActivity() {
         webView.webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView, newProgress: Int) {
                 // 更新进度条的进度
+                progressBar.progress = newProgress
                 if (newProgress < 100) {
                     progressBar.visibility = View.VISIBLE
                 } else {

@@ -44,6 +44,7 @@ class ToolsFormatFrag : BaseFragment<FragToolsFormatBinding>() {
                path = list.firstOrNull()?.realPath
                // path!! relies on the selection having a first item with a realPath.
                GlideUtils.load(viewBind.preview, path!!)
+               viewBind.nameTv.text = "当前图片格式为：${FileUtils.getFileExtension(path).lowercase()}"
            }
     }
     /**
