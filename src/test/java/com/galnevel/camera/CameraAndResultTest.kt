@@ -208,21 +208,47 @@ class CameraAndResultTest {
         settle(10)
         assertTrue(a.viewBind.preview.childCount > 0)
 
-        // Album: opens the gallery; a picked image becomes the last-album thumbnail.
-        a.viewBind.album.performClick()
-        assertEquals(PictureSelectorSupporterActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
-        val picked = File(app.cacheDir, "pick.jpg")
-        picked.outputStream().use { Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.MAGENTA) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(LocalMedia().apply { realPath = picked.path }))
+        // Album: opens the gallery; a picked image becomes the last-album thumbnail, and so does a later one.
+        fun pick(name: String, w: Int, h: Int) {
+            settle(10) // the gallery ignores a second open within a moment
+            shadowOf(app).clearNextStartedActivities()
+            a.viewBind.album.performClick()
+            assertEquals(PictureSelectorSupporterActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+            val picked = File(app.cacheDir, name)
+            picked.outputStream().use { Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.MAGENTA) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(LocalMedia().apply { realPath = picked.path }))
+        }
+        pick("pick.jpg", 60, 80)
         val thumb = File(PathUtils.getInternalAppCachePath(), "last_album.png")
         assertEquals(thumb.absolutePath, MMKVUtils.string("last_album"))
         assertEquals(60 to 60, BitmapFactory.decodeFile(thumb.path).run { width to height })
+        pick("pick2.jpg", 100, 90)
+        assertEquals(90 to 90, BitmapFactory.decodeFile(thumb.path).run { width to height })
         // The camera opened next shows that thumbnail on its album button.
         val album = openCamera().viewBind.album
         val drawn = Bitmap.createBitmap(album.width, album.height, Bitmap.Config.ARGB_8888).also { album.draw(Canvas(it)) }
         val magenta = IntArray(drawn.width * drawn.height).also { drawn.getPixels(it, 0, drawn.width, 0, 0, drawn.width, drawn.height) }
             .count { Color.red(it) > 200 && Color.green(it) < 60 && Color.blue(it) > 200 }
         assertTrue(magenta > 200)
+    }
+
+    /** takePhoto answers every call: the error toast when the capture fails, null at once in record mode. */
+    @Test
+    fun takePhotoAnswersOnCaptureErrorAndInRecordMode() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        val a = openCamera()
+        // Another binding takes the camera, so the screen's capture is no longer bound.
+        val utils = CameraUtils(a, PreviewView(a))
+        utils.startPreview()
+        settle(10)
+        a.viewBind.take.performClick()
+        settle(5)
+        assertEquals("拍摄出错，请重试~", toast())
+        utils.recordMode = true
+        settle(10)
+        val answers = mutableListOf<String?>()
+        utils.takePhoto { answers.add(it) }
+        assertEquals(listOf<String?>(null), answers)
     }
 
     @Test

@@ -193,6 +193,7 @@ class MineAndPermissionTest : WithStubServer() {
             assertEquals(View.GONE, first.findViewById<View>(R.id.popRl).visibility)
             assertEquals(View.VISIBLE, first.findViewById<View>(R.id.TopHint).visibility)
             answer(first, perms, PackageManager.PERMISSION_DENIED, rationale = false)
+            assertTrue(first.isFinishing)
 
             val (again, none) = open(cls)
             assertNull(none)

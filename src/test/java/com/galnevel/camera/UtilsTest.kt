@@ -110,7 +110,9 @@ class UtilsTest : WithStubServer() {
         assertTrue(PermissionUtils.handlePermissionResult(1001, intArrayOf(0, -1), callback))
         assertTrue(PermissionUtils.handlePermissionResult(1001, intArrayOf(0, 0), callback))
         assertFalse(PermissionUtils.handlePermissionResult(7, intArrayOf(0), callback))
-        assertEquals(listOf("denied", "granted"), seen)
+        // An interrupted request delivers no results: nothing was granted.
+        assertTrue(PermissionUtils.handlePermissionResult(1001, intArrayOf(), callback))
+        assertEquals(listOf("denied", "granted", "denied"), seen)
     }
 
     private fun download(url: String, until: (List<String>) -> Boolean): List<String> {

@@ -125,7 +125,7 @@ class CameraUtils(
                         .apply {
                             if (ratio != 1) {
                                 setTargetAspectRatio(
-                                    if (ratio == 2) AspectRatio.RATIO_16_9 else AspectRatio.RATIO_4_3
+                                    if (ratio == 3) AspectRatio.RATIO_16_9 else AspectRatio.RATIO_4_3
                                 )
                             }
                         }
@@ -171,6 +171,8 @@ class CameraUtils(
                         .build()
                     // 创建视频捕获对象
                     videoCapture = VideoCapture.withOutput(recorder)
+                    // The photo use case is unbound now, so takePhoto answers null.
+                    imageCapture = null
                     // 选择摄像头
                     val cameraSelector = CameraSelector.Builder().requireLensFacing(flipMode).build()
                     cameraControl = cameraProvider.bindToLifecycle(
@@ -179,6 +181,8 @@ class CameraUtils(
                         preview,
                         videoCapture
                     ).cameraControl
+                    // Reapplies the stored zoom, because a fresh camera starts unzoomed.
+                    cameraControl?.setLinearZoom(zoom)
                 }
             }
     }
@@ -297,7 +301,9 @@ class CameraUtils(
             output,
             ContextCompat.getMainExecutor(context),
             object : ImageCapture.OnImageSavedCallback {
-                override fun onError(exc: ImageCaptureException) {}
+                override fun onError(exc: ImageCaptureException) {
+                    photo(null)
+                }
 
                 override fun onImageSaved(output: ImageCapture.OutputFileResults) {
                     val imgUri = output.savedUri

@@ -66,8 +66,11 @@ public class PermissionUtils {
         // A matching request code always returns true, even on denial, so the caller knows the
         // result was consumed. Any other code returns false and the callback is not called.
         if (requestCode == REQUEST_LOCATION_PERMISSION) {
-            // An empty grantResults array has no denied entry, so it falls through to
-            // onPermissionGranted.
+            // An empty grantResults array means the request was cancelled, which counts as denied.
+            if (grantResults.length == 0) {
+                callback.onPermissionDenied();
+                return true;
+            }
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     callback.onPermissionDenied();

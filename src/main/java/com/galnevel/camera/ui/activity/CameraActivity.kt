@@ -173,10 +173,8 @@ class CameraActivity : BaseActivity<ActivityCameraBinding>() {
     }
 
     private fun saveLast(path: String) {
+        // Each selection writes its thumbnail over the previous one.
         val targetCacheFile = File(PathUtils.getInternalAppCachePath(), "last_album.png")
-        // Once the cached thumbnail exists, later selections return here and leave both the file
-        // and the stored path unchanged.
-        if (targetCacheFile.exists()) return
         try {
             ImageUtils.getBitmap(path).run {
                 // Center square crop with rounded corners. For a 3000x4000 image, size is 3000,

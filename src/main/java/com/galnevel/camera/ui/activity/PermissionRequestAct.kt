@@ -116,6 +116,8 @@ class PermissionRequestAct : BaseActivity<ActivityPermissionRequestBinding>() {
                     break
                 }
             }
+            // The panel closes after any result, granted or denied.
+            finish()
         }
     }
 
