@@ -1,7 +1,7 @@
 // Stand-in for top.zibin.luban's Luban (not served): written from this app's callers.
-// with(context).load(path).ignoreBy(kb).get(target) compresses the image at path into the target
-// file as JPEG (inSampleSize and quality steps until it is at most ignoreBy KB); a file already at
-// most ignoreBy KB is handed back as it is.
+// with(context).ignoreBy(kb).setTargetDir(dir).get(path) compresses the image at path into a new
+// JPEG file in dir (the context's cache directory without one), in inSampleSize and quality steps
+// until it is at most ignoreBy KB; a file already at most ignoreBy KB is handed back as it is.
 package top.zibin.luban;
 
 import android.content.Context;
@@ -18,14 +18,17 @@ public final class Luban {
     }
 
     public static Builder with(Context context) {
-        return new Builder();
+        return new Builder(context);
     }
 
     public static final class Builder {
+        private final Context context;
         private String path;
+        private String targetDir;
         private int ignoreKb = 100;
 
-        Builder() {
+        Builder(Context context) {
+            this.context = context;
         }
 
         public Builder load(String path) {
@@ -38,7 +41,12 @@ public final class Luban {
             return this;
         }
 
-        public File get(String target) throws IOException {
+        public Builder setTargetDir(String targetDir) {
+            this.targetDir = targetDir;
+            return this;
+        }
+
+        public File get(String path) throws IOException {
             File source = new File(path);
             long bound = ignoreKb * 1024L;
             if (source.length() <= bound) {
@@ -62,7 +70,8 @@ public final class Luban {
                 boolean tiny = Math.max(bitmap.getWidth(), bitmap.getHeight()) <= 64;
                 bitmap.recycle();
                 if (out.size() <= bound || tiny) {
-                    File result = new File(target);
+                    File dir = targetDir != null ? new File(targetDir) : context.getCacheDir();
+                    File result = new File(dir, "luban" + System.nanoTime() + ".jpg");
                     try (FileOutputStream fos = new FileOutputStream(result)) {
                         out.writeTo(fos);
                     }

@@ -165,5 +165,12 @@ class DialogsTest {
         PopupWindowUtils.dismissLoadPop()
         assertFalse(popup.isShowing)
         assertEquals(1f, activity.window.attributes.alpha)
+        // A second call while one shows: only one stays, and it is the one dismissLoadPop closes.
+        PopupWindowUtils.loading(activity)
+        val first = shadowOf(activity.application).latestPopupWindow
+        PopupWindowUtils.loading(activity)
+        PopupWindowUtils.dismissLoadPop()
+        assertFalse(first.isShowing)
+        assertEquals(1f, activity.window.attributes.alpha)
     }
 }

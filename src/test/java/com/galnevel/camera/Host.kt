@@ -25,6 +25,20 @@ fun settleUntil(timeoutMs: Long = 20_000, done: () -> Boolean): Boolean {
     return done()
 }
 
+/** Runs [block] and waits until no thread runs code of [classes]; answers what escaped any thread meanwhile. */
+fun escapedFrom(vararg classes: String, block: () -> Unit): List<Throwable> {
+    val escaped = mutableListOf<Throwable>()
+    val old = Thread.getDefaultUncaughtExceptionHandler()
+    Thread.setDefaultUncaughtExceptionHandler { _, e -> escaped.add(e) }
+    try {
+        block()
+        check(settleUntil(60_000) { Thread.getAllStackTraces().values.none { s -> s.any { f -> classes.any { f.className.contains(it) } } } })
+    } finally {
+        Thread.setDefaultUncaughtExceptionHandler(old)
+    }
+    return escaped
+}
+
 /** Tests (and the start example) that talk to the stub server extend this: it runs for the whole class. */
 abstract class WithStubServer {
     companion object {

@@ -5,8 +5,10 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Environment
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -20,6 +22,7 @@ import com.galnevel.camera.ui.frag.ToolsResultsFrag
 import com.galnevel.camera.ui.frag.ToolsSpecialFrag
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
+import com.lxj.xpopup.impl.LoadingPopupView
 import com.makeramen.roundedimageview.RoundedDrawable
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -192,6 +195,24 @@ class PhotoToolsTest : WithStubServer() {
         assertEquals("图片路径为空", toast())
     }
 
+    /** Leaving while a big picture is still being worked on: it is saved all the same and the closed screen is left alone. */
+    @Test
+    fun photoRatioOutlivesItsScreen() {
+        val src = File(app.cacheDir, "big.jpg")
+        src.outputStream().use { Bitmap.createBitmap(4000, 3000, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.JPEG, 95, it) }
+        HomeAct.start(HomeAct.TYPE_PHOTO, mapOf("path" to src.absolutePath))
+        val ctl = Robolectric.buildActivity(HomeAct::class.java, started(HomeAct::class.java.name)).setup()
+        settleUntil { ctl.get().supportFragmentManager.fragments.isNotEmpty() }
+        val submit = ctl.get().supportFragmentManager.fragments.first().requireView().findViewById<View>(R.id.submit)
+        val escaped = escapedFrom("ToolsPhotoFrag") {
+            submit.performClick()
+            ctl.pause().stop().destroy()
+        }
+        assertEquals(emptyList<Throwable>(), escaped)
+        assertEquals(4000 to 3000, ImageIO.read(ratioDir().listFiles()!!.single()).let { it.width to it.height })
+        assertTrue(settleUntil { works().any { it.type == 7 } })
+    }
+
     @Test
     fun j13_specialFilters() {
         val src = image("special.jpg")
@@ -242,6 +263,12 @@ class PhotoToolsTest : WithStubServer() {
         png.click(R.id.submit)
         assertEquals("当前图片已是PNG格式，无需转换~", toast())
         png.click(R.id.jpg)
+        // Pictures can't be written: the failure is told and the loading popup goes.
+        val pictures = File(PathUtils.getExternalPicturesPath()).apply { deleteRecursively(); writeText("") }
+        png.click(R.id.submit)
+        assertEquals("格式转换失败~", toast())
+        assertTrue((act.window.decorView as ViewGroup).children.none { it is LoadingPopupView })
+        pictures.delete()
         png.click(R.id.submit)
         assertTrue(settleUntil { act.isFinishing })
         val out = pictures("format\\d+\\.jpg").single()

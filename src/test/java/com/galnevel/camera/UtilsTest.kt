@@ -23,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.net.ServerSocket
 import java.time.LocalDate
@@ -147,12 +148,17 @@ class UtilsTest : WithStubServer() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun toSizeCropsTheCentreToTheTargetRatio() = runBlocking {
         // Sources within the target bounds (no sampled decode). Wide: 300x400 keeps columns 75..225 of 300.
         val wide = wideFile()
         val out = BitmapFactory.decodeFile(PhotoUtils.toSize(wide.path, PhotoSize("t", 0, 300f, 400f, 1)).path)
         assertEquals(300 to 400, out.width to out.height)
         assertEquals(listOf(Color.GREEN, Color.GREEN), listOf(out.getPixel(3, 200), out.getPixel(296, 200)))
+        // The source's own ratio: nothing is cut away, only scaled.
+        val same = BitmapFactory.decodeFile(PhotoUtils.toSize(wide.path, PhotoSize("t", 0, 600f, 400f, 1)).path)
+        assertEquals(600 to 400, same.width to same.height)
+        assertEquals(Color.RED, same.getPixel(6, 200))
         // Tall: a square keeps rows 75..225 of 300.
         val tall = png(150, 300, "tall.png") { _, y -> if (y < 30) Color.RED else if (y >= 270) Color.BLUE else Color.GREEN }
         val sq = BitmapFactory.decodeFile(PhotoUtils.toSize(tall.path, PhotoSize("t", 0, 300f, 300f, 1)).path)

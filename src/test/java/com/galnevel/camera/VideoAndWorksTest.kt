@@ -197,6 +197,26 @@ class VideoAndWorksTest : WithStubServer() {
         }
     }
 
+    /** Leaving while the clip is still being read: its failed encode leaves the closed screen alone. */
+    @Test
+    fun videoRatioFailureAfterTheScreenCloses() {
+        val src = video(1)
+        val ctl = home(5) { putExtra("path", src.absolutePath) }
+        val vb = ctl.frag<ToolsVideoFrag>().viewBind
+        assertTrue(settleUntil { vb.end.text == "00:01" })
+        // The clip turns into a pipe, so the encoder waits for its bytes until the screen is gone.
+        src.delete()
+        assertEquals(0, ProcessBuilder("mkfifo", src.path).start().waitFor())
+        val escaped = escapedFrom("ToolsVideoFrag", "EpEditor") {
+            vb.ratio2.performClick()
+            vb.submit.performClick()
+            ctl.pause().stop().destroy()
+            src.writeText("not a video")
+        }
+        assertEquals(emptyList<Throwable>(), escaped)
+        assertEquals(0, File(PathUtils.getExternalMoviesPath()).list().orEmpty().size)
+    }
+
     /** A video work outside Movies is copied there under its name, and the screen closes. */
     @Test
     fun videoWorkElsewhereIsCopiedIntoMovies() {

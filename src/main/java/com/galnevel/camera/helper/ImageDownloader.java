@@ -137,7 +137,8 @@ public class ImageDownloader {
                             while ((count = inputStream.read(data)) != -1) {
                                 outputStream.write(data, 0, count);
                                 progress += count;
-                                if (callback != null) {
+                                // Without a content length (-1) no percentage can be given.
+                                if (callback != null && total > 0) {
                                     // Example: after 2048 of 4096 bytes, 100 * 2048 / 4096 = 50.
                                     // Multiplying first keeps the integer division from rounding
                                     // down to zero.

@@ -82,7 +82,8 @@ object PhotoUtils {
                 (rect.right - rect.left).toInt(),
                 (rect.bottom - rect.top).toInt()
             )
-            srcBitmap.recycle()
+            // A crop covering the whole immutable source is that same bitmap, which must stay.
+            if (clipBitmap !== srcBitmap) srcBitmap.recycle()
 
             // 缩放到指定大小
             val supply =
@@ -217,11 +218,8 @@ object PhotoUtils {
             var compressFile = Luban.with(context)
                 .load(file.absolutePath)
                 .ignoreBy(min) // 设置忽略小于min k的图片
-                .get(
-                    PathUtils.getInternalAppCachePath() + File.separator +
-                        "compress${TimeUtils.getNowMills()}." +
-                        FileUtils.getFileExtension(file)
-                )
+                .setTargetDir(PathUtils.getInternalAppCachePath())
+                .get(file.absolutePath)
 
             // min and max are in KB. Example: max = 200 gives a limit of 204800 bytes.
             if (FileUtils.getLength(compressFile) > max * 1024) {

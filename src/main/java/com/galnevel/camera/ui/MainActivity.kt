@@ -31,7 +31,6 @@ import com.galnevel.camera.ui.activity.CameraActivity
 import com.zszmsdkAds.ZszmAdNativeWrapper
 import java.io.File
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -196,8 +195,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         viewBind.photoTv.setBackgroundResource(if (isVideo) R.color.transparent else R.mipmap.ic_main_works_bg)
         viewBind.videoTv.setTextColor(getColor(if (isVideo) R.color.white else R.color.black))
         viewBind.videoTv.setBackgroundResource(if (isVideo) R.mipmap.ic_main_works_bg else R.color.transparent)
-        // The list is queried again after the check rather than reusing datas, so rows whose
-        // deletion has already finished are left out.
+        // The list is queried again after the check rather than reusing datas, so the rows it
+        // deleted are left out.
         MyApplication.appScope.launch {
             try {
                 val datas = if (isVideo) {
@@ -228,7 +227,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     }
 
     // 检查路径并删除无效数据
-    fun checkAndDeleteInvalidPhotos(list: List<PhotoTask>) {
+    suspend fun checkAndDeleteInvalidPhotos(list: List<PhotoTask>) {
         // Blank paths are deleted and skipped without building a File. Any other path whose file
         // no longer exists is deleted too.
         for (photo in list) {
@@ -246,10 +245,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     }
 
     // 在 IO 线程删除数据库记录
-    private fun deletePhotoTask(photoTask: PhotoTask) {
-        // Each deletion runs in its own coroutine and is not awaited, so this returns before the
-        // row is gone.
-        GlobalScope.launch(Dispatchers.IO) {
+    private suspend fun deletePhotoTask(photoTask: PhotoTask) {
+        // Each deletion is awaited, so the row is gone when this returns.
+        withContext(Dispatchers.IO) {
             AppDatabase.instance().photoDao().delete(photoTask)
         }
     }

@@ -45,7 +45,7 @@ class ResultAct : FLActivity() {
                     putString("path", intent.getStringExtra("path"))
                 }
             } else ResultFrag::class.java.instance(
-                ArrayMap<String, Any>().apply {
+                ArrayMap<String, Any?>().apply {
                     this["path"] = intent.getStringExtra("path")
                 }
             ), R.id.frameLayout, false

@@ -110,10 +110,11 @@ public class PopupWindowUtils {
     }
 
     /**
-     * Only one loading popup is tracked. Calling this again replaces loadPopupWindow, and
-     * dismissLoadPop then closes only the latest one.
+     * Only one loading popup is tracked. Calling this again dismisses the one still showing and
+     * replaces loadPopupWindow.
      */
     public static void loading(Activity context) {
+        dismissLoadPop();
         View contentView = android.view.View.inflate(context, R.layout.item_load, null);
         contentView.findViewById(R.id.load_state_rl).setVisibility(View.VISIBLE);
         loadPopupWindow = new PopupWindow(contentView, ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);

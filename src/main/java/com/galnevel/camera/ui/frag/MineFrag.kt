@@ -71,8 +71,11 @@ class MineFrag : BaseFragment<FragMineBinding>() {
             R.id.update -> {
                 val loadingDialog = ZszmLoadingDialog(requireActivity())
                 loadingDialog.show()
-                Timer().schedule(object : TimerTask() {
+                val timer = Timer()
+                timer.schedule(object : TimerTask() {
                     override fun run() {
+                        // One run only, so the timer's thread ends with it.
+                        timer.cancel()
                         // The TimerTask runs off the main thread, so the dialog and toast work is
                         // posted back to it.
                         SystemUtils.runOnMainThread(Runnable {

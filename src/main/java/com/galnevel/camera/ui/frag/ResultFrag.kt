@@ -90,7 +90,9 @@ class ResultFrag : BaseFragment<FragResultBinding>() {
                             .permission(PermissionLists.getWriteExternalStoragePermission())
                             .permission(PermissionLists.getReadExternalStoragePermission())
                             .request{ grantedList, deniedList ->
-                                save()
+                                if (deniedList.isEmpty()) {
+                                    save()
+                                }
                             }
                     }
                     return

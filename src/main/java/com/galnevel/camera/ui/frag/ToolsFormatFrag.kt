@@ -182,6 +182,7 @@ class ToolsFormatFrag : BaseFragment<FragToolsFormatBinding>() {
             bitmap.recycle()
             if (!success || !outFile.exists()) {
                 toast("格式转换失败~")
+                load.dismiss()
                 return
             }
             // The media scanner is notified so the new file shows up in the system gallery.
@@ -209,6 +210,7 @@ class ToolsFormatFrag : BaseFragment<FragToolsFormatBinding>() {
         } catch (e: Exception) {
             e.printStackTrace()
             toast("格式转换失败~")
+            load.dismiss()
         }
     }
 

@@ -195,12 +195,8 @@ class ToolsMaskFrag : BaseFragment<FragToolsMaskBinding>() {
                     }
                 }
                 isTask = false
-                // Exceptions that carry a message end with no toast. Only message-less ones show
-                // the generic text.
-                if (e.message == null) {
-                    "任务出错~".toast()
-
-                }
+                // Any exception ends with the generic text.
+                "任务出错~".toast()
             }
         }
     }

@@ -145,7 +145,7 @@ class ToolsPhotoFrag : BaseFragment<FragToolsPhotoBinding>() {
                 val originalBitmap = BitmapFactory.decodeFile(path)
                 // decodeFile returns null for a missing or undecodable file.
                 if (originalBitmap == null) {
-                    requireActivity().runOnUiThread {
+                    activity?.runOnUiThread {
                         ZszmToastUtils.showToastCenter("图片加载失败", "DARK")
                         lo.dismiss()
                     }
@@ -175,7 +175,7 @@ class ToolsPhotoFrag : BaseFragment<FragToolsPhotoBinding>() {
                 val saved: Boolean = saveBitmapToGallery(scaledBitmap)
 
                 // Step 5: 主线程通知结果
-                requireActivity().runOnUiThread {
+                activity?.runOnUiThread {
                     // The screen closes only on success, so after a failure the user can retry.
                     if (saved) {
                         ZszmToastUtils.showToastCenter("已保存到相册~", "DARK")
@@ -187,7 +187,7 @@ class ToolsPhotoFrag : BaseFragment<FragToolsPhotoBinding>() {
                 }
 
             } catch (e: Exception) {
-                requireActivity().runOnUiThread {
+                activity?.runOnUiThread {
                     ZszmToastUtils.showToastCenter("图片处理失败，请重试~", "DARK")
                     lo.dismiss()
                 }
@@ -204,11 +204,11 @@ class ToolsPhotoFrag : BaseFragment<FragToolsPhotoBinding>() {
             // The millisecond timestamp keeps successive saves from sharing a name.
             val fileName = "IMG_${System.currentTimeMillis()}.jpg"
             val file = File(dir, fileName)
-            val fos = FileOutputStream(file)
             // JPEG has no alpha channel, so transparent pixels are not kept.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-            fos.flush()
-            fos.close()
+            val written = FileOutputStream(file).use { fos ->
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos).also { fos.flush() }
+            }
+            if (!written) return false
 
             // The database insert runs asynchronously, so the true returned below does not depend
             // on it.
@@ -231,7 +231,7 @@ class ToolsPhotoFrag : BaseFragment<FragToolsPhotoBinding>() {
             // 通知系统相册更新
             val uri = Uri.fromFile(file)
             // The media scanner broadcast lets the gallery index the new file.
-            requireActivity().sendBroadcast(
+            MyApplication.app.sendBroadcast(
                 Intent(
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     uri

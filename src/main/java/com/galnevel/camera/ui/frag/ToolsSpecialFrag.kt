@@ -217,7 +217,9 @@ class ToolsSpecialFrag : BaseFragment<FragToolsSpecialBinding>() {
                                 .permission(PermissionLists.getWriteExternalStoragePermission())
                                 .permission(PermissionLists.getReadExternalStoragePermission())
                                 .request { grantedList, deniedList ->
-                                    openSP()
+                                    if (deniedList.isEmpty()) {
+                                        openSP()
+                                    }
                                 }
                         }
                     } else {

@@ -279,7 +279,7 @@ class ToolsVideoFrag : BaseFragment<FragToolsVideoBinding>() {
                             }
 
                             override fun onFailure() {
-                                requireActivity().runOnUiThread {
+                                activity?.runOnUiThread {
                                     ZszmToastUtils.showToastCenter("视频处理失败，请重试~", "DARK")
                                     lo.dismiss()
                                 }
@@ -296,7 +296,7 @@ class ToolsVideoFrag : BaseFragment<FragToolsVideoBinding>() {
                         save(outPutPath.absolutePath)
                     }
                 } catch (e: Exception) {
-                    requireActivity().runOnUiThread {
+                    activity?.runOnUiThread {
                         //视频处理失败，请重试~
                         ZszmToastUtils.showToastCenter("视频处理失败，请重试~", "DARK")
                         lo.dismiss()
