@@ -23,7 +23,6 @@ public final class Luban {
 
     public static final class Builder {
         private final Context context;
-        private String path;
         private String targetDir;
         private int ignoreKb = 100;
 
@@ -31,8 +30,8 @@ public final class Luban {
             this.context = context;
         }
 
+        /** Kept for the call chain: get(path) names the file it compresses itself. */
         public Builder load(String path) {
-            this.path = path;
             return this;
         }
 
