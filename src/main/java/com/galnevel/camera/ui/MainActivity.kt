@@ -70,12 +70,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                     rect.right = getDp(8f)
                 }
             )
-            // Photo items open type 8 and video items open type 9, passing the whole task.
+            // Photo items open TYPE_WORK and video items TYPE_WORKVIDEO, passing the whole task.
             setOnItemClickListener { _, _, p ->
                 if (getItem(p).isVideo == 0) {
-                    HomeAct.start(8, mapOf("task" to getItem(p)))
+                    HomeAct.start(HomeAct.TYPE_WORK, mapOf("task" to getItem(p)))
                 } else {
-                    HomeAct.start(9, mapOf("task" to getItem(p)))
+                    HomeAct.start(HomeAct.TYPE_WORKVIDEO, mapOf("task" to getItem(p)))
                 }
             }
         }
@@ -102,7 +102,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         initWorkRecycler()
         viewBind.apply {
             mineIv.setOnClickListener {
-                HomeAct.start(0)
+                HomeAct.start(HomeAct.MINE)
             }
             cameraCardview.setOnClickListener {
                 ActivityUtils.startActivity(CameraActivity::class.java)
@@ -111,11 +111,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             llBtn1.apply {
                 setOnClickListener {
                     // All single-pick buttons share one selector. Each click replaces its
-                    // listener, so the result goes to the button pressed last. The type numbers
+                    // listener, so the result goes to the button pressed last. The TYPE_* constants
                     // tell HomeAct which screen to open.
                     picSelector.setUrlListener { _, m ->
                         HomeAct.start(
-                            2,
+                            HomeAct.TYPE_MASK,
                             mapOf("path" to m.first().realPath)
                         )
                     }.gallery(1)
@@ -126,7 +126,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                 setOnClickListener {
                     picSelector.setUrlListener { _, m ->
                         HomeAct.start(
-                            3,
+                            HomeAct.TYPE_FORMAT,
                             mapOf("path" to m.first().realPath)
                         )
                     }.gallery(1)
@@ -135,7 +135,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
             llBtn3.setOnClickListener {
                 picSelector.setUrlListener { _, m ->
-                    HomeAct.start(5, mapOf("path" to m.first().realPath))
+                    HomeAct.start(HomeAct.TYPE_VIDEO, mapOf("path" to m.first().realPath))
                 }.gallery(1, 2)
             }
 
@@ -143,7 +143,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                 setOnClickListener {
                     picSelector.setUrlListener { _, m ->
                         HomeAct.start(
-                            4,
+                            HomeAct.TYPE_PHOTO,
                             mapOf("path" to m.first().realPath)
                         )
                     }.gallery(1)
@@ -153,13 +153,13 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             llBtn5.apply {
                 setOnClickListener {
                     // This uses its own selector with no upper limit on the count. All chosen
-                    // paths go to HomeAct as a "medias" array with type 6.
+                    // paths go to HomeAct as a "medias" array with TYPE_PINTU.
                     PicSelector(this@MainActivity).selectSave(false)
                         .setUrlListener { _, m ->
                             val ss = m.map { it.realPath }.toTypedArray()
                             val intent = Intent(this@MainActivity, HomeAct::class.java)
                             intent.putExtra("medias", ss)
-                            intent.putExtra("type", 6)
+                            intent.putExtra("type", HomeAct.TYPE_PINTU)
                             startActivity(intent)
                         }.gallery(Int.MAX_VALUE, 1)
 
@@ -169,7 +169,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             llBtn6.apply {
                 setOnClickListener {
                     picSelector.setUrlListener { _, m ->
-                        HomeAct.start(7, mapOf("path" to m.first().realPath))
+                        HomeAct.start(HomeAct.TYPE_SPECIAL, mapOf("path" to m.first().realPath))
                     }.gallery(1)
                 }
             }

@@ -355,7 +355,7 @@ class CameraActivity : BaseActivity<ActivityCameraBinding>() {
     private fun takePhoto() {
         cameraUtils.takePhoto {
             if (it != null) {
-                ResultAct.start(0, mutableMapOf("path" to it))
+                ResultAct.start(ResultAct.WATERMARK, mutableMapOf("path" to it))
             } else {
                 toast("拍摄出错，请重试~")
             }
@@ -404,7 +404,7 @@ class CameraActivity : BaseActivity<ActivityCameraBinding>() {
                         if (path == null) {
                             toast("视频录制出错，请重试~")
                         } else {
-                            ResultAct.start(1, mutableMapOf("path" to path))
+                            ResultAct.start(ResultAct.VOD, mutableMapOf("path" to path))
                         }
                     }
 

@@ -106,12 +106,11 @@ class MineFrag : BaseFragment<FragMineBinding>() {
             }
 
             R.id.about -> {
-                // About passes 0 to MineAct.start and opinion passes 1.
-                MineAct.start(0)
+                MineAct.start(MineAct.ABOUT)
             }
 
             R.id.opinion -> {
-                MineAct.start(1)
+                MineAct.start(MineAct.OPINION)
             }
         }
     }

@@ -173,7 +173,7 @@ class ToolsMaskFrag : BaseFragment<FragToolsMaskBinding>() {
                             withContext(Dispatchers.Main) {
                                 if(canUseUi()){
                                     activity?.finish()
-                                    HomeAct.start(1, mapOf("task" to bin))
+                                    HomeAct.start(HomeAct.TYPE_RESULTS, mapOf("task" to bin))
 
                                 }
                             }
