@@ -13,7 +13,7 @@ data class PhotoTask(
     val type: Int,
     val localPath: String,
 
-    var state: Int = 0,
+    var state: Int = TaskState.STATE_WAIT,
     val path: String = "",
     var descPath: String = "",
     var isVideo: Int = 0, //0 不是视频  1是视频

@@ -22,6 +22,7 @@ import com.galnevel.camera.ads.NoteZsUtils
 import com.galnevel.camera.databinding.FragToolsFormatBinding
 import com.galnevel.camera.model.AppDatabase
 import com.galnevel.camera.model.PhotoTask
+import com.galnevel.camera.model.TaskState
 import com.zszmsdk.ZszmSdkListener
 import com.zszmsdkAds.AdsResultSlot
 import com.zszmsdkAds.AdsResultSlotItem
@@ -197,7 +198,7 @@ class ToolsFormatFrag : BaseFragment<FragToolsFormatBinding>() {
                     isVideo = 0,
                     path = outFile.absolutePath,
                     descPath = outFile.absolutePath,
-                    state = 0
+                    state = TaskState.STATE_WAIT
                 )
                 AppDatabase.instance().photoDao().insert(task)
                 withContext(Dispatchers.Main) {

@@ -22,6 +22,7 @@ import com.galnevel.camera.databinding.FragToolsMaskBinding
 import com.galnevel.camera.model.AppDatabase
 import com.galnevel.camera.model.Api
 import com.galnevel.camera.model.PhotoTask
+import com.galnevel.camera.model.TaskState
 import com.galnevel.camera.model.PhotoUtils
 import com.galnevel.camera.ui.HomeAct
 import com.zszmsdk.ZszmSdkListener
@@ -162,7 +163,7 @@ class ToolsMaskFrag : BaseFragment<FragToolsMaskBinding>() {
                             val bin = PhotoTask(
                                 type = 2,
                                 id = 0,
-                                state = 2,
+                                state = TaskState.STATE_DONE,
                                 localPath = path?:"",
                                 path = saf.absolutePath,
                                 descPath = saf.absolutePath

@@ -18,6 +18,7 @@ import com.galnevel.camera.ads.NoteZsUtils
 import com.galnevel.camera.databinding.FragToolsPhotoBinding
 import com.galnevel.camera.model.AppDatabase
 import com.galnevel.camera.model.PhotoTask
+import com.galnevel.camera.model.TaskState
 import com.zszmsdk.ZszmSdkListener
 import com.zszmsdk.common.ZszmToastUtils
 import com.zszmsdk.commonView.ZszmLoadingDialog
@@ -218,7 +219,7 @@ class ToolsPhotoFrag : BaseFragment<FragToolsPhotoBinding>() {
                         0,
                         7,
                         path ?: "",
-                        2,
+                        TaskState.STATE_DONE,
                         file.absolutePath,
                         file.absolutePath,
                         0,

@@ -27,6 +27,7 @@ import com.galnevel.camera.databinding.FragToolsPintuBinding
 import com.galnevel.camera.databinding.ItemWorkBinding
 import com.galnevel.camera.model.AppDatabase
 import com.galnevel.camera.model.PhotoTask
+import com.galnevel.camera.model.TaskState
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -90,7 +91,7 @@ class ToolsPinTuFrag : BaseFragment<FragToolsPintuBinding>() {
             if (file != null) {
                 FileUtils.notifySystemToScan(file)
                 AppDatabase.instance().photoDao()
-                    .insert(PhotoTask(0, 6, paths.first(), 2, file.absolutePath, file.absolutePath, 0))
+                    .insert(PhotoTask(0, 6, paths.first(), TaskState.STATE_DONE, file.absolutePath, file.absolutePath, 0))
             }
             withContext(Dispatchers.Main) {
                 load.dismiss()

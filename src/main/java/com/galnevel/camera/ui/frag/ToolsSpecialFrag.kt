@@ -30,6 +30,7 @@ import com.galnevel.camera.databinding.FragToolsSpecialBinding
 import com.galnevel.camera.model.AppDatabase
 import com.galnevel.camera.model.FilterItem
 import com.galnevel.camera.model.PhotoTask
+import com.galnevel.camera.model.TaskState
 import com.zszmsdk.ZszmSdkListener
 import com.zszmsdkAds.AdsResultSlot
 import com.zszmsdkAds.AdsResultSlotItem
@@ -302,7 +303,7 @@ class ToolsSpecialFrag : BaseFragment<FragToolsSpecialBinding>() {
             // The insert runs on the application scope so it is not cancelled when this fragment's
             // activity finishes.
             MyApplication.appScope.launch {
-                AppDatabase.instance().photoDao().insert(PhotoTask(type = 8, localPath = path?:"", state = 2, path = file.absolutePath, descPath = file.absolutePath, isVideo = 0))
+                AppDatabase.instance().photoDao().insert(PhotoTask(type = 8, localPath = path?:"", state = TaskState.STATE_DONE, path = file.absolutePath, descPath = file.absolutePath, isVideo = 0))
                 // Back on the main thread to toast and finish; activity is null-checked because
                 // the fragment may already be detached.
                 withContext(Dispatchers.Main) {

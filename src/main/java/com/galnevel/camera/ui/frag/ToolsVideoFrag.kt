@@ -35,6 +35,7 @@ import com.galnevel.camera.ads.NoteZsUtils
 import com.galnevel.camera.databinding.FragToolsVideoBinding
 import com.galnevel.camera.model.AppDatabase
 import com.galnevel.camera.model.PhotoTask
+import com.galnevel.camera.model.TaskState
 import com.zszmsdk.ZszmSdkListener
 import com.zszmsdk.common.ZszmToastUtils
 import com.zszmsdk.commonView.ZszmLoadingDialog
@@ -227,7 +228,7 @@ class ToolsVideoFrag : BaseFragment<FragToolsVideoBinding>() {
         // while the activity finishes.
         MyApplication.appScope.launch {
             //更新数据
-            val task = PhotoTask(0, 8, path ?: "", 2, outPutStr, outPutStr, 1)
+            val task = PhotoTask(0, 8, path ?: "", TaskState.STATE_DONE, outPutStr, outPutStr, 1)
             AppDatabase.instance().photoDao().insert(task)
             withContext(Dispatchers.Main) {
                 "已保存到相册~".toast()
