@@ -88,7 +88,7 @@ class CameraUtils(
             field = value
             // Only FLASH_MODE_ON turns on the torch. AUTO and OFF turn it off. The capture flash
             // mode itself is read only when the photo use case is rebuilt.
-            cameraControl?.enableTorch(value == 1)
+            cameraControl?.enableTorch(value == ImageCapture.FLASH_MODE_ON)
         }
 
     private fun cameraProvider(bind: (ProcessCameraProvider, Preview) -> Unit) {

@@ -483,7 +483,7 @@ class CameraActivity : BaseActivity<ActivityCameraBinding>() {
                 viewBind.previewRoot.run {
                     (viewBind.previewRoot.layoutParams as ConstraintLayout.LayoutParams).run {
                         // Only 1:1 is anchored above the bottom panel. The other ratios clear the
-                        // constraint (-1), so the preview can extend under the panel.
+                        // constraint (UNSET), so the preview can extend under the panel.
                         bottomToTop = R.id.bottom
                         dimensionRatio = "1:1"
                         viewBind.previewRoot.layoutParams = this
@@ -495,7 +495,7 @@ class CameraActivity : BaseActivity<ActivityCameraBinding>() {
             3 -> {
                 viewBind.previewRoot.run {
                     (viewBind.previewRoot.layoutParams as ConstraintLayout.LayoutParams).run {
-                        bottomToTop = -1
+                        bottomToTop = ConstraintLayout.LayoutParams.UNSET
                         dimensionRatio = "9:16"
                         viewBind.previewRoot.layoutParams = this
                     }
@@ -507,7 +507,7 @@ class CameraActivity : BaseActivity<ActivityCameraBinding>() {
             else -> {
                 viewBind.previewRoot.run {
                     (viewBind.previewRoot.layoutParams as ConstraintLayout.LayoutParams).run {
-                        bottomToTop = -1
+                        bottomToTop = ConstraintLayout.LayoutParams.UNSET
                         dimensionRatio = "3:4"
                         viewBind.previewRoot.layoutParams = this
                     }

@@ -3,6 +3,7 @@ package com.galnevel.camera.ui.frag
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.net.Uri
 import android.os.Environment
 import android.view.View
@@ -213,7 +214,7 @@ class ToolsPhotoFrag : BaseFragment<FragToolsPhotoBinding>() {
 
             // The database insert runs asynchronously, so the true returned below does not depend
             // on it.
-            MyApplication.Companion.appScope.launch {
+            MyApplication.appScope.launch {
                 val photoTask =
                     PhotoTask(
                         0,
@@ -257,14 +258,14 @@ class ToolsPhotoFrag : BaseFragment<FragToolsPhotoBinding>() {
             viewBind.ratio1.setImageResource(R.mipmap.ic_ratio_full)
         }
         // Selected text gets the accent colour; unselected text is opaque black.
-        viewBind.ratio1Text.setTextColor(if (select == 0) 0xff8375FF.toInt() else -0x1000000)
+        viewBind.ratio1Text.setTextColor(if (select == 0) 0xff8375FF.toInt() else Color.BLACK)
 
         if (select == 1) {
             viewBind.ratio2.setImageResource(R.mipmap.ic_ratio_1_1_sel)
         } else {
             viewBind.ratio2.setImageResource(R.mipmap.ic_ratio_1_1)
         }
-        viewBind.ratio2Text.setTextColor(if (select == 1) 0xff8375FF.toInt() else -0x1000000)
+        viewBind.ratio2Text.setTextColor(if (select == 1) 0xff8375FF.toInt() else Color.BLACK)
 
 
         if (select == 2) {
@@ -272,7 +273,7 @@ class ToolsPhotoFrag : BaseFragment<FragToolsPhotoBinding>() {
         } else {
             viewBind.ratio3.setImageResource(R.mipmap.ic_ratio_9_16)
         }
-        viewBind.ratio3Text.setTextColor(if (select == 2) 0xff8375FF.toInt() else -0x1000000)
+        viewBind.ratio3Text.setTextColor(if (select == 2) 0xff8375FF.toInt() else Color.BLACK)
 
 
 
@@ -281,7 +282,7 @@ class ToolsPhotoFrag : BaseFragment<FragToolsPhotoBinding>() {
         } else {
             viewBind.ratio4.setImageResource(R.mipmap.ic_ratio_16_9)
         }
-        viewBind.ratio4Text.setTextColor(if (select == 3) 0xff8375FF.toInt() else -0x1000000)
+        viewBind.ratio4Text.setTextColor(if (select == 3) 0xff8375FF.toInt() else Color.BLACK)
 
 
         if (select == 4) {
@@ -289,7 +290,7 @@ class ToolsPhotoFrag : BaseFragment<FragToolsPhotoBinding>() {
         } else {
             viewBind.ratio5.setImageResource(R.mipmap.ic_ratio_4_3)
         }
-        viewBind.ratio5Text.setTextColor(if (select == 4) 0xff8375FF.toInt() else -0x1000000)
+        viewBind.ratio5Text.setTextColor(if (select == 4) 0xff8375FF.toInt() else Color.BLACK)
 
 
         if (select == 5) {
@@ -297,7 +298,7 @@ class ToolsPhotoFrag : BaseFragment<FragToolsPhotoBinding>() {
         } else {
             viewBind.ratio6.setImageResource(R.mipmap.ic_ratio_3_4)
         }
-        viewBind.ratio6Text.setTextColor(if (select == 5) 0xff8375FF.toInt() else -0x1000000)
+        viewBind.ratio6Text.setTextColor(if (select == 5) 0xff8375FF.toInt() else Color.BLACK)
     }
 
     /**

@@ -131,7 +131,7 @@ class WorkVideoFrag : BaseFragment<FragWorkVideoBinding>() {
 
             // On API 29 and below, write permission is checked before saving; newer versions save
             // straight away.
-            if (Build.VERSION.SDK_INT <= 29) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                 if (XXPermissions.isGrantedPermission(
                         requireActivity(), PermissionLists.getWriteExternalStoragePermission()
                     )
