@@ -280,12 +280,11 @@ object PhotoUtils {
 
         // 计算平均颜色
         return if (sampleCount > 0) {
-            val averageColor = Triple(
+            Triple(
                 totalRed / sampleCount,
                 totalGreen / sampleCount,
                 totalBlue / sampleCount
             )
-            averageColor
         } else {
             Triple(0, 0, 0) // 默认返回黑色
         }

@@ -134,11 +134,11 @@ class HomeAct : FLActivity() {
             TYPE_WORK ->  WorkFrag().apply {
                 arguments = Bundle().apply {
                     // A missing "task" extra is passed on as null; WorkFrag then toasts "数据错误~".
-                    putParcelable("task",(if (Build.VERSION.SDK_INT >= 33) {
+                    putParcelable("task", if (Build.VERSION.SDK_INT >= 33) {
                         intent.getParcelableExtra("task", PhotoTask::class.java)
                     } else {
                         intent.getParcelableExtra<PhotoTask>("task")
-                    }) as PhotoTask?)
+                    })
                 }
             }
 

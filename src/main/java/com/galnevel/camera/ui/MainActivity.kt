@@ -88,8 +88,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     override fun initView() {
         super.initView()
         NoteZsUtils.enterMainViewActive(this)
-        val zsm =  ZszmAdNativeWrapper.getInstance()
-        zsm.preLoadingAdUnion(this@MainActivity, false, true, false)
+        ZszmAdNativeWrapper.getInstance().preLoadingAdUnion(this@MainActivity, false, true, false)
 
         // The interstitial ad shows only when the user is not whitelisted and the "cpMain" value
         // is exactly "Y". A missing key means no ad.

@@ -100,7 +100,7 @@ class SplashAct : BaseActivity<ActivitySplashBinding>() {
     internal fun loading() {
         // controller is lateinit and only assigned here, so the listeners and the init callback
         // must not run before loading().
-        controller = ZszmProgressBarController(findViewById<View>(R.id.progressBarLoading) as ProgressBar)
+        controller = ZszmProgressBarController(findViewById<ProgressBar>(R.id.progressBarLoading))
         controller.setStep(10)
         controller.setInterval(100)
         controller.setOnProgressChangedListener(object :
@@ -244,9 +244,8 @@ private fun ShowEditNotesPopupWindow() {
     val contentTv = popupView.findViewById(R.id.contentTv) as TextView
 
     //用户弹窗协议使用
-    val string =
+    val content =
         "感谢您信任并使用" + getString(R.string.app_name) + ",当您使用本APP前，请您务必仔细阅读、充分理解“用户协议”和“隐私政策”各条款，包括但不限于:为您提供服务并保障您的相关信息，以及为您提供的访问、修改、删除和您先关的信息的方式。\n如您同意《用户协议》和《隐私政策》，请点击“同意”开始使用我们的产品和服务。"
-    val content: CharSequence = string
     val spannedString = SpannableString(content)
 
     //用户服务协议

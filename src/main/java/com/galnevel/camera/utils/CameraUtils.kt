@@ -2,14 +2,12 @@ package com.galnevel.camera.utils
 
 import android.Manifest
 import android.annotation.SuppressLint
-import android.content.ContentValues
 import android.content.Context
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.net.Uri
-import android.provider.MediaStore
 
 import androidx.camera.core.AspectRatio
 import androidx.camera.core.CameraControl
@@ -208,13 +206,10 @@ class CameraUtils(
 
         val outputFile =
             File(PathUtils.getInternalAppCachePath(), "vod${TimeUtils.getNowMills()}.mp4")
-        val contentValues = ContentValues().apply {
-            put(MediaStore.MediaColumns.DISPLAY_NAME, "vod${TimeUtils.getNowMills()}.mp4")
-        }
-        val mediaStoreOutput = FileOutputOptions.Builder(outputFile).build()
+        val fileOutputOptions = FileOutputOptions.Builder(outputFile).build()
         //创建录制请求
         val pendingRecording =
-            videoCapture?.output?.prepareRecording(context, mediaStoreOutput)
+            videoCapture?.output?.prepareRecording(context, fileOutputOptions)
 
         //是否有录音权限
         if (ActivityCompat.checkSelfPermission(

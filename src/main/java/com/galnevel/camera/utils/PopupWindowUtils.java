@@ -54,10 +54,10 @@ public class PopupWindowUtils {
     public static void showPopupWindow(Context context, String hintTitle, String hintContent, String no, String ok, OnClickListener mOnClickListener) {
         View contentView = android.view.View.inflate(context, R.layout.item_popupwindow, null);
         // 设置按钮的点击事件
-        TextView hintTitleTextView = (TextView) contentView.findViewById(R.id.hintTitleTextView);
-        TextView hintContentTextView = (TextView) contentView.findViewById(R.id.hintContentTextView);
-        TextView noTextView = (TextView) contentView.findViewById(R.id.no);
-        TextView okTextView = (TextView) contentView.findViewById(R.id.ok);
+        TextView hintTitleTextView = contentView.findViewById(R.id.hintTitleTextView);
+        TextView hintContentTextView = contentView.findViewById(R.id.hintContentTextView);
+        TextView noTextView = contentView.findViewById(R.id.no);
+        TextView okTextView = contentView.findViewById(R.id.ok);
         hintTitleTextView.setText(hintTitle);
         hintContentTextView.setText(hintContent);
         noTextView.setText(no);
@@ -113,14 +113,13 @@ public class PopupWindowUtils {
      * Only one loading popup is tracked. Calling this again dismisses the one still showing and
      * replaces loadPopupWindow.
      */
-    public static void loading(Activity context) {
+    public static void loading(Activity activity) {
         dismissLoadPop();
-        View contentView = android.view.View.inflate(context, R.layout.item_load, null);
+        View contentView = android.view.View.inflate(activity, R.layout.item_load, null);
         contentView.findViewById(R.id.load_state_rl).setVisibility(View.VISIBLE);
         loadPopupWindow = new PopupWindow(contentView, ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
         loadPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
 
-        Activity activity = (Activity) context;
         // 设置背景色
         final WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         lp.alpha = 0.7f;

@@ -79,18 +79,17 @@ public class QrRectUtils {
      * @param oldHeight    旧屏幕预览高度
      * @param newWidth     当前屏幕预览宽度
      * @param newHeight    当前屏幕预览高度
-     * @param reservedDp   四周保留的像素
+     * @param reservedPx   四周保留的像素
      * @return             映射到当前屏幕的新 RectF
      */
     public static RectF mapToNewRect(RectF oldRect,
                                      int oldWidth, int oldHeight,
                                      int newWidth, int newHeight,
-                                     int reservedDp) {
+                                     int reservedPx) {
         if (oldRect == null) return null;
 
         // 四周保留区域
-        int reservedPx = reservedDp;
-        // The margin is subtracted on both sides. For example, newWidth 1080 with reservedDp 40
+        // The margin is subtracted on both sides. For example, newWidth 1080 with reservedPx 40
         // gives a usable width of 1000.
         int newUsableWidth = newWidth - reservedPx * 2;
         int newUsableHeight = newHeight - reservedPx * 2;

@@ -17,7 +17,7 @@ public class TimeUtils {
      * DateTimeFormatter is immutable, so one static instance can be shared across all calls and
      * threads.
      */
-    private static final DateTimeFormatter FORMATTER = DateTimeFormatter.ofPattern("HH");
+    private static final DateTimeFormatter HOUR_FORMATTER = DateTimeFormatter.ofPattern("HH");
     private static final DateTimeFormatter MINUTE_FORMATTER = DateTimeFormatter.ofPattern("mm");
     private static final DateTimeFormatter SECOND_FORMATTER = DateTimeFormatter.ofPattern("ss");
 
@@ -26,21 +26,15 @@ public class TimeUtils {
      * the same way.
      */
     public static String getHour() {
-        LocalTime now = LocalTime.now();
-        String formattedHour = now.format(FORMATTER);
-        return formattedHour;
+        return LocalTime.now().format(HOUR_FORMATTER);
     }
 
     public static String getMinute() {
-        LocalTime now = LocalTime.now();
-        String formattedHour = now.format(MINUTE_FORMATTER);
-        return formattedHour;
+        return LocalTime.now().format(MINUTE_FORMATTER);
     }
 
     public static String getSecond() {
-        LocalTime now = LocalTime.now();
-        String formattedHour = now.format(SECOND_FORMATTER);
-        return formattedHour;
+        return LocalTime.now().format(SECOND_FORMATTER);
     }
 
 

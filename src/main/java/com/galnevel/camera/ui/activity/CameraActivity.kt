@@ -45,7 +45,6 @@ class CameraActivity : BaseActivity<ActivityCameraBinding>() {
 
     private val selector: PicSelector by lazy {
         PicSelector(this).selectSave(false).setUrlListener { _, result ->
-            val ss = result.map { it.realPath }.toTypedArray()
             // Only the first selected item is considered, and only .png or .jpg paths become the
             // album thumbnail.
             result.firstOrNull()?.let { media ->

@@ -34,7 +34,6 @@ class WebActivity : AppCompatActivity() {
         // 允许混合内容（HTTP 和 HTTPS）
         webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         //获取Activity传递过来的数据
-        val intent = intent
         val getString = intent.getStringExtra("TitleWeb")
         // Only the extras "customerService" and "privacyService" pick a stored URL. Any other
         // value, including a missing extra, leaves url empty.

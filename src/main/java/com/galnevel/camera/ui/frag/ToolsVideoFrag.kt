@@ -248,10 +248,8 @@ class ToolsVideoFrag : BaseFragment<FragToolsVideoBinding>() {
             // and dismissal back through runOnUiThread.
             Thread {
                 try {
-                    val outPutPath: File
-                    val cacheDir = PathUtils.getInternalAppCachePath()
                     // The millisecond timestamp gives each run its own cache file name.
-                    outPutPath = File(cacheDir, "w" + TimeUtils.getNowMills() + ".mp4")
+                    val outPutPath = File(PathUtils.getInternalAppCachePath(), "w" + TimeUtils.getNowMills() + ".mp4")
                     // Indexes match setState: 1 is 1:1, 2 is 9:16, 3 is 16:9, 4 is 4:3 and 5 is
                     // 3:4. Index 0, "full", maps to -1 so no encoding is done.
                     val (width, height) = when (ratioType) {
