@@ -167,13 +167,13 @@ class MyApplication : Application(), BaseApp, Application.ActivityLifecycleCallb
 
         UMConfigure.getOaid(
             this.applicationContext
-        ) { oaio ->
+        ) { oaid ->
             val dataMap = HashMap<String, Any>()
-            var newOaio = ""
-            if (ObjectUtils.isNotEmpty(oaio)) {
-                newOaio = oaio
-                SPUtils.getInstance().put("oaidStr", newOaio)
-                dataMap["oaid"] = newOaio
+            var newOaid = ""
+            if (ObjectUtils.isNotEmpty(oaid)) {
+                newOaid = oaid
+                SPUtils.getInstance().put("oaidStr", newOaid)
+                dataMap["oaid"] = newOaid
             }
             //初始化config数据
             ZszmSdk.getInstance().initData(dataMap, object : ZszmSdkListener<Map<String, Any>> {
@@ -206,7 +206,7 @@ class MyApplication : Application(), BaseApp, Application.ActivityLifecycleCallb
     }
 
     override fun onActivityStarted(activity: Activity) {
-        activityRefernce++
+        startedActivityCount++
     }
 
     override fun onActivityResumed(activity: Activity) {
@@ -216,15 +216,15 @@ class MyApplication : Application(), BaseApp, Application.ActivityLifecycleCallb
     }
 
     override fun onActivityStopped(activity: Activity) {
-        activityRefernce--
+        startedActivityCount--
         isActivityChangingConfigurations = activity.isChangingConfigurations
-        if ((activityRefernce == 0 && !isActivityChangingConfigurations)) {
+        if ((startedActivityCount == 0 && !isActivityChangingConfigurations)) {
             //此应用已位于后台
             NoteZsUtils.logDevice("用户杀死进程")
         }
     }
 
-    private var activityRefernce = 0
+    private var startedActivityCount = 0
     private var isActivityChangingConfigurations = false
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
 

@@ -47,9 +47,9 @@ class TaskFactory {
             WActionBar.style = {
                 val frameLayout = it.getContentVp(WActionBar.ContentVp.Center)
                 if (frameLayout.childCount != 0) {
-                    val vId1 = frameLayout.getChildAt(0) as TextView
-                    vId1.setTextSize(Dimension.SP, 18f)
-                    vId1.paint.isFakeBoldText = true
+                    val titleView = frameLayout.getChildAt(0) as TextView
+                    titleView.setTextSize(Dimension.SP, 18f)
+                    titleView.paint.isFakeBoldText = true
                 }
             }
             //设置Alert样式

@@ -55,24 +55,24 @@ object PhotoUtils {
             // 裁切到目标大小
             val rect = RectF(0f, 0f, 0f, 0f)
 
-            val w1 = srcBitmap.width.toFloat()
-            val h1 = srcBitmap.height.toFloat()
+            val srcWidth = srcBitmap.width.toFloat()
+            val srcHeight = srcBitmap.height.toFloat()
             // The crop keeps the target aspect ratio and centres the cut. Example: target 300x400
-            // (0.75) on a 600x600 source gives w3 = 450, left = 75, right = 525.
-            val rat = mWidth / mHeight
-            val rat2 = w1 / h1
-            if (rat2 >= rat) {
-                val w3 = h1 * rat
-                rect.left = (srcBitmap.width - w3) / 2
-                rect.right = rect.left + w3
+            // (0.75) on a 600x600 source gives cropWidth = 450, left = 75, right = 525.
+            val targetRatio = mWidth / mHeight
+            val srcRatio = srcWidth / srcHeight
+            if (srcRatio >= targetRatio) {
+                val cropWidth = srcHeight * targetRatio
+                rect.left = (srcBitmap.width - cropWidth) / 2
+                rect.right = rect.left + cropWidth
                 rect.top = 0F
                 rect.bottom = srcBitmap.height.toFloat()
             } else {
-                val h3 = w1 / rat
+                val cropHeight = srcWidth / targetRatio
                 rect.left = 0F
                 rect.right = srcBitmap.width.toFloat()
-                rect.top = (srcBitmap.height - h3) / 2
-                rect.bottom = rect.top + h3
+                rect.top = (srcBitmap.height - cropHeight) / 2
+                rect.bottom = rect.top + cropHeight
             }
 
             val clipBitmap = Bitmap.createBitmap(
@@ -86,7 +86,7 @@ object PhotoUtils {
             if (clipBitmap !== srcBitmap) srcBitmap.recycle()
 
             // 缩放到指定大小
-            val supply =
+            val scaled =
                 ImageUtils.scale(clipBitmap, mWidth.toInt(), mHeight.toInt(), true)
 
             // The millisecond timestamp keeps successive outputs in the cache directory from
@@ -97,7 +97,7 @@ object PhotoUtils {
                     "clip${TimeUtils.getNowMills()}.png"
                 )
             ImageUtils.save(
-                supply, clipFile, Bitmap.CompressFormat.PNG
+                scaled, clipFile, Bitmap.CompressFormat.PNG
             )
             clipFile
         }
@@ -115,9 +115,9 @@ object PhotoUtils {
             val mHeight: Float
             // Without a size, the canvas takes the source image's own pixel dimensions.
             if (size == null) {
-                val size = ImageUtils.getSize(path)
-                mWidth = size[0].toFloat()
-                mHeight = size[1].toFloat()
+                val srcSize = ImageUtils.getSize(path)
+                mWidth = srcSize[0].toFloat()
+                mHeight = srcSize[1].toFloat()
             } else {
                 mWidth = if (size.unit == 0) {
                     Size.mmToPx(size.width).toFloat()

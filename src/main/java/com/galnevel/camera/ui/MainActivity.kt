@@ -155,9 +155,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                     // paths go to HomeAct as a "medias" array with TYPE_PINTU.
                     PicSelector(this@MainActivity).selectSave(false)
                         .setUrlListener { _, m ->
-                            val ss = m.map { it.realPath }.toTypedArray()
+                            val paths = m.map { it.realPath }.toTypedArray()
                             val intent = Intent(this@MainActivity, HomeAct::class.java)
-                            intent.putExtra("medias", ss)
+                            intent.putExtra("medias", paths)
                             intent.putExtra("type", HomeAct.TYPE_PINTU)
                             startActivity(intent)
                         }.gallery(Int.MAX_VALUE, 1)

@@ -90,7 +90,7 @@ class SplashAct : BaseActivity<ActivitySplashBinding>() {
                 progressBarContainer?.visibility = View.GONE
                 HttpSignWrapper.getInstance().getUserService{
                     HttpSignWrapper.getInstance().getUserServices{
-                        ShowEditNotesPopupWindow()
+                        showAgreementPopupWindow()
                     }
                 }
             }
@@ -213,11 +213,11 @@ class SplashAct : BaseActivity<ActivitySplashBinding>() {
             // The bar starts only after the SDK init callback, so neither ad request can run
             // before the SDK is ready.
             controller.start()
-            IntConfig()
+            initConfig()
         }
     }
 
-    private fun IntConfig() {
+    private fun initConfig() {
     }
 
     internal fun startHomeScreen() {
@@ -229,7 +229,7 @@ class SplashAct : BaseActivity<ActivitySplashBinding>() {
 /**
  * 创建弹窗协议：
  */
-private fun ShowEditNotesPopupWindow() {
+private fun showAgreementPopupWindow() {
     val popupView: View =
         LayoutInflater.from(this).inflate(R.layout.popupwindow_item_splash, null)
     val popupWindow = PopupWindow(popupView, WindowManager.LayoutParams.MATCH_PARENT,

@@ -26,7 +26,7 @@ public class PopupWindowUtils {
 
     public interface OnClickListener2 {
         //弹窗的实例
-        void popupWindow(PopupWindow mIdiopACTsPopup);
+        void popupWindow(PopupWindow popupWindow);
 
         //点击确定
         void confirm();

@@ -34,13 +34,13 @@ class WebActivity : AppCompatActivity() {
         // 允许混合内容（HTTP 和 HTTPS）
         webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         //获取Activity传递过来的数据
-        val getString = intent.getStringExtra("TitleWeb")
+        val titleWeb = intent.getStringExtra("TitleWeb")
         // Only the extras "customerService" and "privacyService" pick a stored URL. Any other
         // value, including a missing extra, leaves url empty.
         var url = ""
-        if (getString == "customerService") {
+        if (titleWeb == "customerService") {
             url = SPUtils.getInstance().getString("customerService")
-        } else if (getString == "privacyService") {
+        } else if (titleWeb == "privacyService") {
             url = SPUtils.getInstance().getString("privacyService")
         }
         // 设置 WebViewClient

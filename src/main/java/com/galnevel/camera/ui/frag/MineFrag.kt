@@ -38,18 +38,18 @@ class MineFrag : BaseFragment<FragMineBinding>() {
     private fun onClick(v: View) {
         when (v.id) {
             R.id.cache -> {
-                // Sizes are measured before and after deletion, and a - b is the amount freed. For
-                // example, 12 MB before and 2 MB left undeletable reports 10 MB.
-                val a =
+                // Sizes are measured before and after deletion, and their difference is the amount
+                // freed. For example, 12 MB before and 2 MB left undeletable reports 10 MB.
+                val sizeBefore =
                     FileUtils.getLength(mContext.cacheDir) + FileUtils.getLength(mContext.externalCacheDir)
                 FileUtils.delete(mContext.cacheDir)
                 FileUtils.delete(mContext.externalCacheDir)
-                val b =
+                val sizeAfter =
                     FileUtils.getLength(mContext.cacheDir) + FileUtils.getLength(mContext.externalCacheDir)
                 Alert.show(
                     mContext,
                     null,
-                    "已清理${ConvertUtils.byte2FitMemorySize(a - b)}",
+                    "已清理${ConvertUtils.byte2FitMemorySize(sizeBefore - sizeAfter)}",
                     null,
                     { p, vb ->
                         vb.cancel.visibility = View.GONE

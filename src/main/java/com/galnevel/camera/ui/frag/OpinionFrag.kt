@@ -20,7 +20,7 @@ import com.zszmsdk.webservice.CustomerWebService
 @Router(event = "意见反馈", path = "")
 class OpinionFrag : BaseFragment<FragOpinionBinding>() {
 
-    var lo: ZszmLoadingDialog? = null
+    var loadingDialog: ZszmLoadingDialog? = null
     override fun initView() {
         super.initView()
     }
@@ -51,9 +51,10 @@ class OpinionFrag : BaseFragment<FragOpinionBinding>() {
 
         // The keyboard is hidden before the loading dialog appears over the form.
         KeyboardUtils.hideSoftInput(activity as Activity)
-        // lo is assigned before commit runs, which is what the callbacks' lo!! relies on.
-        lo = ZszmLoadingDialog(requireActivity())
-        lo!!.show()
+        // loadingDialog is assigned before commit runs, which is what the callbacks'
+        // loadingDialog!! relies on.
+        loadingDialog = ZszmLoadingDialog(requireActivity())
+        loadingDialog!!.show()
         commit(phone,content)
 
     }
@@ -85,7 +86,7 @@ class OpinionFrag : BaseFragment<FragOpinionBinding>() {
             content,
             object : ZszmSdkListener<Boolean> {
                 override fun onSuccess(success: Boolean) {
-                    if (lo!!.isShowing) lo?.dismiss()
+                    if (loadingDialog!!.isShowing) loadingDialog?.dismiss()
                     ToastUtils.make().setMode("dark").setGravity(Gravity.CENTER,0,0)
                         .show("反馈信息提交成功")
                     // The screen closes only on success. On failure it stays open so the user can
@@ -94,7 +95,7 @@ class OpinionFrag : BaseFragment<FragOpinionBinding>() {
                 }
 
                 override fun onFail(errCode: String, errMessage: String) {
-                    if (lo!!.isShowing) lo?.dismiss()
+                    if (loadingDialog!!.isShowing) loadingDialog?.dismiss()
                     ToastUtils.showShort("反馈失败,错误码" + errCode + "," + errMessage)
                 }
 

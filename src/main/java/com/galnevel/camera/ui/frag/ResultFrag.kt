@@ -104,15 +104,15 @@ class ResultFrag : BaseFragment<FragResultBinding>() {
 
     fun save(){
         // The saved image is a render of previewRoot as laid out on screen, not the file at path.
-        val path = ImageUtils.view2Bitmap(viewBind.previewRoot)
+        val bitmap = ImageUtils.view2Bitmap(viewBind.previewRoot)
         // The millisecond timestamp gives each save a new file name.
         val photo = File(PathUtils.getExternalPicturesPath(),"photo${TimeUtils.getNowMills()}.jpg")
-        if (ImageUtils.save(path, photo, Bitmap.CompressFormat.JPEG)){
+        if (ImageUtils.save(bitmap, photo, Bitmap.CompressFormat.JPEG)){
             // The original is scanned only if its copy succeeded. The composed photo is scanned
             // regardless.
-            if (Config.saveOriginal && this.path != null){
-                val file = File(PathUtils.getExternalPicturesPath(), FileUtils.getFileName(this.path!!))
-                if (FileUtils.copy(File(this.path!!), file)) FileUtils.notifySystemToScan(file)
+            if (Config.saveOriginal && path != null){
+                val file = File(PathUtils.getExternalPicturesPath(), FileUtils.getFileName(path!!))
+                if (FileUtils.copy(File(path!!), file)) FileUtils.notifySystemToScan(file)
             }
             FileUtils.notifySystemToScan(photo)
             toast("已保存到相册~")

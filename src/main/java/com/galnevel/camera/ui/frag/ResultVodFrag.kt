@@ -124,14 +124,14 @@ class ResultVodFrag : BaseFragment<FragVodResultBinding>() {
     }
 
     fun save(){
-        val now = File(PathUtils.getExternalMoviesPath(),FileUtils.getFileName(path)).absolutePath
+        val target = File(PathUtils.getExternalMoviesPath(),FileUtils.getFileName(path)).absolutePath
         // A file with the same name already in Movies counts as saved, so no copy is made.
-        if (FileUtils.isFileExists(now)){
+        if (FileUtils.isFileExists(target)){
             toast("视频已保存~")
             return
         }
-        if (FileUtils.copy(path, now)) {
-            FileUtils.notifySystemToScan(now)
+        if (FileUtils.copy(path, target)) {
+            FileUtils.notifySystemToScan(target)
             toast("已保存到相册~")
             // The screen closes only after a successful copy and scan.
             activity?.finish()

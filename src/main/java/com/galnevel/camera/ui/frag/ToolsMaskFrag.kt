@@ -150,7 +150,7 @@ class ToolsMaskFrag : BaseFragment<FragToolsMaskBinding>() {
                         }
                         it.toast()
 
-                    }, { saf ->
+                    }, { file ->
                         lifecycleScope.launch(Dispatchers.Main) {
                             if(canUseUi()){
                                 load.dismiss()
@@ -160,21 +160,21 @@ class ToolsMaskFrag : BaseFragment<FragToolsMaskBinding>() {
                         MyApplication.appScope.launch {
                             // path and descPath both point at the saved cutout, while localPath
                             // keeps the picked input image.
-                            val bin = PhotoTask(
+                            val task = PhotoTask(
                                 type = 2,
                                 id = 0,
                                 state = TaskState.STATE_DONE,
                                 localPath = path?:"",
-                                path = saf.absolutePath,
-                                descPath = saf.absolutePath
+                                path = file.absolutePath,
+                                descPath = file.absolutePath
                             )
                             // The record is stored before HomeAct is opened, so the task passed
                             // there matches what is in the database.
-                            AppDatabase.instance().photoDao().insert(bin)
+                            AppDatabase.instance().photoDao().insert(task)
                             withContext(Dispatchers.Main) {
                                 if(canUseUi()){
                                     activity?.finish()
-                                    HomeAct.start(HomeAct.TYPE_RESULTS, mapOf("task" to bin))
+                                    HomeAct.start(HomeAct.TYPE_RESULTS, mapOf("task" to task))
 
                                 }
                             }

@@ -39,7 +39,7 @@ class ToolsPhotoFrag : BaseFragment<FragToolsPhotoBinding>() {
 
     private var isRewards: Boolean = false
     private var ratioType = 0
-    lateinit var lo: ZszmLoadingDialog
+    lateinit var loadingDialog: ZszmLoadingDialog
     override fun initView() {
         super.initView()
 
@@ -130,12 +130,12 @@ class ToolsPhotoFrag : BaseFragment<FragToolsPhotoBinding>() {
     }
 
     fun toolsPhoto() {
-        lo = ZszmLoadingDialog(requireActivity())
-        lo.show()
+        loadingDialog = ZszmLoadingDialog(requireActivity())
+        loadingDialog.show()
         // 在后台线程进行图片处理
         if (path.isNullOrEmpty()) {
             ZszmToastUtils.showToastCenter("图片路径为空", "DARK")
-            lo.dismiss()
+            loadingDialog.dismiss()
             return
         }
 
@@ -149,7 +149,7 @@ class ToolsPhotoFrag : BaseFragment<FragToolsPhotoBinding>() {
                 if (originalBitmap == null) {
                     activity?.runOnUiThread {
                         ZszmToastUtils.showToastCenter("图片加载失败", "DARK")
-                        lo.dismiss()
+                        loadingDialog.dismiss()
                     }
                     return@Thread
                 }
@@ -185,13 +185,13 @@ class ToolsPhotoFrag : BaseFragment<FragToolsPhotoBinding>() {
                     } else {
                         ZszmToastUtils.showToastCenter("图片保存失败，请重试~", "DARK")
                     }
-                    lo.dismiss()
+                    loadingDialog.dismiss()
                 }
 
             } catch (e: Exception) {
                 activity?.runOnUiThread {
                     ZszmToastUtils.showToastCenter("图片处理失败，请重试~", "DARK")
-                    lo.dismiss()
+                    loadingDialog.dismiss()
                 }
             }
         }.start()

@@ -292,10 +292,10 @@ class ToolsSpecialFrag : BaseFragment<FragToolsSpecialBinding>() {
                 // The original is copied into Pictures under its own file name only when
                 // saveOriginal is set, and scanned only if the copy succeeded.
                 path?.let {
-                    val path = File(PathUtils.getExternalPicturesPath(), FileUtils.getFileName(it))
+                    val copy = File(PathUtils.getExternalPicturesPath(), FileUtils.getFileName(it))
                     //复制原图后通知相册扫描
-                    if (FileUtils.copy(File(it),path)){
-                        FileUtils.notifySystemToScan(path)
+                    if (FileUtils.copy(File(it),copy)){
+                        FileUtils.notifySystemToScan(copy)
                     }
                 }
             }

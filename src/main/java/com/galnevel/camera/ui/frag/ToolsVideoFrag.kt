@@ -84,7 +84,7 @@ class ToolsVideoFrag : BaseFragment<FragToolsVideoBinding>() {
             })
         }
     }
-    lateinit var lo: ZszmLoadingDialog
+    lateinit var loadingDialog: ZszmLoadingDialog
 
     override fun initView() {
         super.initView()
@@ -218,7 +218,7 @@ class ToolsVideoFrag : BaseFragment<FragToolsVideoBinding>() {
         }
 
         val isSuccess = FileUtils.copy(outString, outPutStr)
-        lo.dismiss()
+        loadingDialog.dismiss()
         if (!isSuccess) {
             "视频保存失败~".toast()
             return
@@ -239,10 +239,10 @@ class ToolsVideoFrag : BaseFragment<FragToolsVideoBinding>() {
     }
 
     fun toolsVideo() {
-        // A new dialog is created on each run. save() and the editor callbacks use lo, so they
-        // need toolsVideo to have run first.
-        lo = ZszmLoadingDialog(requireContext())
-        lo.show()
+        // A new dialog is created on each run. save() and the editor callbacks use loadingDialog,
+        // so they need toolsVideo to have run first.
+        loadingDialog = ZszmLoadingDialog(requireContext())
+        loadingDialog.show()
         if (!path.isNullOrEmpty()) {
             // Encoding and copying run off the main thread. The failure paths post their toasts
             // and dismissal back through runOnUiThread.
@@ -272,7 +272,7 @@ class ToolsVideoFrag : BaseFragment<FragToolsVideoBinding>() {
                         EpEditor.exec(epVideo, outputOption, object : OnEditorListener {
 
                             override fun onSuccess() {
-                                lo.dismiss()
+                                loadingDialog.dismiss()
 
                                 save(outPutPath.absolutePath)
                             }
@@ -280,7 +280,7 @@ class ToolsVideoFrag : BaseFragment<FragToolsVideoBinding>() {
                             override fun onFailure() {
                                 activity?.runOnUiThread {
                                     ZszmToastUtils.showToastCenter("视频处理失败，请重试~", "DARK")
-                                    lo.dismiss()
+                                    loadingDialog.dismiss()
                                 }
                             }
 
@@ -288,7 +288,7 @@ class ToolsVideoFrag : BaseFragment<FragToolsVideoBinding>() {
                             }
                         })
                     } else {
-                        lo.dismiss()
+                        loadingDialog.dismiss()
                         // Full ratio skips EpEditor and copies the source unchanged into the
                         // timestamped cache file.
                         File(path!!).copyTo(outPutPath, overwrite = true)
@@ -298,13 +298,13 @@ class ToolsVideoFrag : BaseFragment<FragToolsVideoBinding>() {
                     activity?.runOnUiThread {
                         //视频处理失败，请重试~
                         ZszmToastUtils.showToastCenter("视频处理失败，请重试~", "DARK")
-                        lo.dismiss()
+                        loadingDialog.dismiss()
                     }
                 }
             }.start()
         } else {
             ZszmToastUtils.showToastCenter("视频路径为空", "DARK")
-            lo.dismiss()
+            loadingDialog.dismiss()
         }
     }
 
