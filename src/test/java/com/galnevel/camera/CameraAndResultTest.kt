@@ -120,7 +120,7 @@ class CameraAndResultTest {
     }
 
     @Test
-    fun j4CameraWithoutPermission() {
+    fun cameraWithoutPermission() {
         val a = openCamera()
         assertEquals(View.VISIBLE, a.viewBind.qxCameraTitle.visibility)
         assertEquals(View.VISIBLE, a.viewBind.qxCamera.visibility)
@@ -146,7 +146,7 @@ class CameraAndResultTest {
     }
 
     @Test
-    fun j4CameraWithPermission() {
+    fun cameraWithPermission() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         val a = openCamera()
         assertTrue(settleUntil { a.viewBind.preview.childCount > 0 })
@@ -325,7 +325,7 @@ class CameraAndResultTest {
     private fun pictures() = File(PathUtils.getExternalPicturesPath()).listFiles().orEmpty().map { it.name }.toSet()
 
     @Test
-    fun j5PhotoResult() {
+    fun photoResult() {
         val photo = photoFile()
         ResultAct.start(0, mutableMapOf("path" to photo.path))
         val r = nextResult()
@@ -394,7 +394,7 @@ class CameraAndResultTest {
     }
 
     @Test
-    fun j6VideoResult() {
+    fun videoResult() {
         val src = video()
         ResultAct.start(1, mutableMapOf("path" to src.path))
         val c = Robolectric.buildActivity(ResultAct::class.java, shadowOf(app).nextStartedActivity).setup()

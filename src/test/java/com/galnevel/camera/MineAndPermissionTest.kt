@@ -66,7 +66,7 @@ class MineAndPermissionTest : WithStubServer() {
     private fun alertText(a: android.app.Activity) = texts(a.window.decorView).first { it.startsWith("已清理") }
 
     @Test
-    fun j16MineAboutAndFeedback() {
+    fun mineAboutAndFeedback() {
         File(app.cacheDir, "junk.bin").writeBytes(ByteArray(3000))
         val home = mine()
         val cache = home.findViewById<View>(R.id.cache)
@@ -177,7 +177,7 @@ class MineAndPermissionTest : WithStubServer() {
     }
 
     @Test
-    fun j18PermissionScreens() {
+    fun permissionScreens() {
         val asked = listOf(
             listOf(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION),
             listOf(android.Manifest.permission.READ_MEDIA_IMAGES)

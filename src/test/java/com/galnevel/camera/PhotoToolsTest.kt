@@ -105,7 +105,7 @@ class PhotoToolsTest : WithStubServer() {
     private fun shows(view: ImageView) = settleUntil(5_000) { view.drawable != null }
 
     @Test
-    fun j7_cutout() {
+    fun cutout() {
         NoteZsUtils.appConfigMap["spQQMYLJXJ"] = "Y" // the reward-ad gate runs, through the ad stand-in
         val (act, frag) = open(HomeAct.TYPE_MASK, "path" to image("first.png").absolutePath)
         val pic = frag.requireView().findViewById<ImageView>(R.id.pic)
@@ -130,7 +130,7 @@ class PhotoToolsTest : WithStubServer() {
     }
 
     @Test
-    fun j8_cutoutResult() {
+    fun cutoutResult() {
         val png = image("cutout1.png", background = Color.TRANSPARENT)
         val task = PhotoTask(type = 2, localPath = "", state = 2, path = png.absolutePath, descPath = png.absolutePath)
         val (act, frag) = open(HomeAct.TYPE_RESULTS, "task" to task)
@@ -149,7 +149,7 @@ class PhotoToolsTest : WithStubServer() {
     }
 
     @Test
-    fun j9_formatConversion() {
+    fun formatConversion() {
         val jpg = image("src.jpg")
         val (act, frag) = open(HomeAct.TYPE_FORMAT, "path" to jpg.absolutePath)
         val v = frag.requireView()
@@ -176,7 +176,7 @@ class PhotoToolsTest : WithStubServer() {
     private fun ratioDir() = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "QingMeiYanLvJ")
 
     @Test
-    fun j10_photoRatio() {
+    fun photoRatio() {
         val (act, frag) = open(HomeAct.TYPE_PHOTO, "path" to image("ratio.jpg").absolutePath)
         val v = frag.requireView()
         frag.click(R.id.ratio3) // 9:16
@@ -214,7 +214,7 @@ class PhotoToolsTest : WithStubServer() {
     }
 
     @Test
-    fun j13_specialFilters() {
+    fun specialFilters() {
         val src = image("special.jpg")
         val (act, frag) = open(HomeAct.TYPE_SPECIAL, "path" to src.absolutePath)
         val list = frag.requireView().findViewById<RecyclerView>(R.id.recyclerView)

@@ -97,7 +97,7 @@ class VideoAndWorksTest : WithStubServer() {
     }
 
     @Test
-    fun j11VideoRatioEncodesToChosenSizeAndStoresVideoWork() {
+    fun videoRatioEncodesToChosenSizeAndStoresVideoWork() {
         val src = video(1)
         val ctl = home(5) { putExtra("path", src.absolutePath) }
         val vb = ctl.frag<ToolsVideoFrag>().viewBind
@@ -115,7 +115,7 @@ class VideoAndWorksTest : WithStubServer() {
     }
 
     @Test
-    fun j12CollageJoinsImagesIntoPictures() {
+    fun collageJoinsImagesIntoPictures() {
         val medias = arrayOf(image(File(app.cacheDir, "a.jpg"), 200, 100), image(File(app.cacheDir, "b.jpg"), 100, 100),
             image(File(app.cacheDir, "c.jpg"), 400, 200)).map { it.absolutePath }.toTypedArray()
         val ctl = home(Intent(app, HomeAct::class.java).putExtra("medias", medias).putExtra("type", 6))
@@ -135,7 +135,7 @@ class VideoAndWorksTest : WithStubServer() {
 
     /** A photo-ratio work in DCIM is copied into Pictures; a collage already there counts as saved. Leaving keeps file and row. */
     @Test
-    fun j14PhotoWorkShowsAndSavesIntoPictures() {
+    fun photoWorkShowsAndSavesIntoPictures() {
         for (src in listOf(image(File(PathUtils.getExternalDcimPath(), "QingMeiYanLvJ/IMG_1.jpg"), 300, 200),
             image(File(PathUtils.getExternalPicturesPath(), "pintu1.jpg"), 300, 200))) {
             val ctl = openWork(PhotoTask(type = 7, localPath = src.absolutePath, state = 2, path = src.absolutePath, descPath = src.absolutePath))
@@ -154,7 +154,7 @@ class VideoAndWorksTest : WithStubServer() {
 
     /** A ratio video in Movies: plays, pauses, seeks, counts as saved, and leaving keeps file and row. */
     @Test
-    fun j15VideoWorkPlaysSeeksAndSavesIntoMovies() {
+    fun videoWorkPlaysSeeksAndSavesIntoMovies() {
         val src = video(10, File(PathUtils.getExternalMoviesPath()))
         val ctl = openWork(PhotoTask(type = 8, localPath = src.absolutePath, state = 2, path = src.absolutePath, descPath = src.absolutePath, isVideo = 1))
         val vb = ctl.frag<WorkVideoFrag>().viewBind
