@@ -168,7 +168,7 @@ class LaunchAndMainTest : WithStubServer() {
 
     @Test
     fun webPageLoadsStoredAgreement() {
-        HttpSignWrapper.getInstance().getUserServices { }
+        HttpSignWrapper.getInstance().getPrivacyService { }
         assertTrue(settleUntil { SPUtils.getInstance().getString("privacyService").isNotEmpty() })
         val intent = Intent(app, WebActivity::class.java).putExtra("TitleWeb", "privacyService")
         val web = Robolectric.buildActivity(WebActivity::class.java, intent).setup().get()

@@ -242,7 +242,7 @@ class UtilsTest : WithStubServer() {
     fun httpSignWrapperStoresTheAgreementUrls() {
         val answers = mutableListOf<String?>()
         HttpSignWrapper.getInstance().getUserService { answers.add(it) }
-        HttpSignWrapper.getInstance().getUserServices { answers.add(it) }
+        HttpSignWrapper.getInstance().getPrivacyService { answers.add(it) }
         assertTrue(settleUntil { answers.size == 2 })
         assertEquals(listOf("1", "1"), answers)
         assertEquals(server.base() + "pages/user.html", SPUtils.getInstance().getString("customerService"))

@@ -7,7 +7,7 @@ import com.zszmsdk.webservice.CustomerWebService;
 public class HttpSignWrapper {
 
 
-    private static HttpSignWrapper sHttpCommonWrapper;
+    private static HttpSignWrapper sHttpSignWrapper;
 
     private HttpSignWrapper() {
 
@@ -18,14 +18,14 @@ public class HttpSignWrapper {
      * first check from each building an instance.
      */
     public static HttpSignWrapper getInstance() {
-        if (sHttpCommonWrapper == null) {
+        if (sHttpSignWrapper == null) {
             synchronized (HttpSignWrapper.class) {
-                if (sHttpCommonWrapper == null) {
-                    sHttpCommonWrapper = new HttpSignWrapper();
+                if (sHttpSignWrapper == null) {
+                    sHttpSignWrapper = new HttpSignWrapper();
                 }
             }
         }
-        return sHttpCommonWrapper;
+        return sHttpSignWrapper;
     }
 
     /**
@@ -50,7 +50,7 @@ public class HttpSignWrapper {
     /**
      * Same contract as getUserService, but the result is stored under "privacyService".
      */
-    public void getUserServices(OnRequestSuccessListener<String> listener) {
+    public void getPrivacyService(OnRequestSuccessListener<String> listener) {
         CustomerWebService.getPrivacyService(new ZszmSdkListener<String>() {
             @Override
             public void onSuccess(String initResult) {

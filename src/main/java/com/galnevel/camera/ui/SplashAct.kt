@@ -89,7 +89,7 @@ class SplashAct : BaseActivity<ActivitySplashBinding>() {
                 // point where loading() starts.
                 progressBarContainer?.visibility = View.GONE
                 HttpSignWrapper.getInstance().getUserService{
-                    HttpSignWrapper.getInstance().getUserServices{
+                    HttpSignWrapper.getInstance().getPrivacyService{
                         showAgreementPopupWindow()
                     }
                 }

@@ -81,14 +81,14 @@ class CameraActivity : BaseActivity<ActivityCameraBinding>() {
                 NoteZsUtils.loadingInterstitialAd(this, "首页")
             }
         }
-        val statusBarHeightDp = BarUtils.getStatusBarHeight()
+        val statusBarHeight = BarUtils.getStatusBarHeight()
         viewBind.action.run {
             val layoutParams = viewBind.action.layoutParams
             // The action bar grows by the status bar height and pads its content down by the same
             // amount, leaving 55dp of usable height.
-            layoutParams.height = statusBarHeightDp + SizeUtils.dp2px(55f)
+            layoutParams.height = statusBarHeight + SizeUtils.dp2px(55f)
             viewBind.action.layoutParams = layoutParams
-            setPadding(0, statusBarHeightDp, 0, 0)
+            setPadding(0, statusBarHeight, 0, 0)
         }
         viewBind.indicator.line(
             IndicatorConfig(
@@ -130,7 +130,7 @@ class CameraActivity : BaseActivity<ActivityCameraBinding>() {
             // full width. For a 1080x2340 screen, an 80 px status bar and 55dp at 151 px: 2340 -
             // 80 - 151 - 1440 = 669 px.
             layoutParams.height =
-                ScreenUtils.getScreenHeight() - statusBarHeightDp - SizeUtils.dp2px(55f) - (ScreenUtils.getScreenWidth() * 4 / 3f).toInt()
+                ScreenUtils.getScreenHeight() - statusBarHeight - SizeUtils.dp2px(55f) - (ScreenUtils.getScreenWidth() * 4 / 3f).toInt()
             viewBind.bottom.layoutParams = layoutParams
         }
 

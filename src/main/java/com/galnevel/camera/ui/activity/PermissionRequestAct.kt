@@ -23,7 +23,7 @@ class PermissionRequestAct : BaseActivity<ActivityPermissionRequestBinding>() {
          * Persistent flag meaning the user has blocked further prompts. Once it is true, the
          * button only offers the settings route. Nothing in this class resets it.
          */
-        private const val KEY_STORAGE_DENIED = "CamerKey"
+        private const val KEY_LOCATION_DENIED = "CamerKey"
     }
 
     private lateinit var permissions: Array<String>
@@ -52,7 +52,7 @@ class PermissionRequestAct : BaseActivity<ActivityPermissionRequestBinding>() {
             viewBind.popRl.visibility = View.GONE
             viewBind.TopHint.visibility = View.VISIBLE
             // 检查是否已经被拒绝并选择“不再询问”
-            if (SharedPreferencesUtil.getBoolean(KEY_STORAGE_DENIED, false)) {
+            if (SharedPreferencesUtil.getBoolean(KEY_LOCATION_DENIED, false)) {
                 // 此处跳转到系统设置页或者显示提示框，说明手动进入设置开启权限
                 showGoToSettingsDialog()
             } else {
@@ -106,7 +106,7 @@ class PermissionRequestAct : BaseActivity<ActivityPermissionRequestBinding>() {
                             !ActivityCompat.shouldShowRequestPermissionRationale(this, permission)
                         ) {
                             // 用户选择了“不再询问”，可以在此处记录或引导用户前往设置页面启用权限
-                            SharedPreferencesUtil.setBoolean(KEY_STORAGE_DENIED, true)
+                            SharedPreferencesUtil.setBoolean(KEY_LOCATION_DENIED, true)
                             // One such permission is enough to set the flag.
                             break
                         }
