@@ -327,7 +327,7 @@ class CameraAndResultTest {
     @Test
     fun photoResult() {
         val photo = photoFile()
-        ResultAct.start(0, mutableMapOf("path" to photo.path))
+        ResultAct.start(ResultAct.WATERMARK, mutableMapOf("path" to photo.path))
         val r = nextResult()
         val frag = r.findViewById<ImageView>(R.id.preview)
         assertTrue(settleUntil { frag.drawable != null })
@@ -367,7 +367,7 @@ class CameraAndResultTest {
     fun photoResultSaveRules() {
         com.galnevel.camera.Config.saveOriginal = false
         val photo = photoFile()
-        ResultAct.start(0, mutableMapOf("path" to photo.path))
+        ResultAct.start(ResultAct.WATERMARK, mutableMapOf("path" to photo.path))
         val r = nextResult()
         settle(10)
         val before = pictures()
@@ -375,11 +375,11 @@ class CameraAndResultTest {
         assertEquals(1, (pictures() - before).size)
         assertFalse(photo.name in pictures())
 
-        ResultAct.start(0, null)
+        ResultAct.start(ResultAct.WATERMARK, null)
         assertTrue(nextResult().isFinishing)
         assertEquals("数据出错~", toast())
 
-        ResultAct.start(0, mutableMapOf("path" to photoFile().path))
+        ResultAct.start(ResultAct.WATERMARK, mutableMapOf("path" to photoFile().path))
         val back = nextResult()
         back.findViewById<View>(R.id.back).performClick()
         assertTrue(back.isFinishing)
@@ -396,7 +396,7 @@ class CameraAndResultTest {
     @Test
     fun videoResult() {
         val src = video()
-        ResultAct.start(1, mutableMapOf("path" to src.path))
+        ResultAct.start(ResultAct.VOD, mutableMapOf("path" to src.path))
         val c = Robolectric.buildActivity(ResultAct::class.java, shadowOf(app).nextStartedActivity).setup()
         val r = c.get()
         val end = r.findViewById<TextView>(R.id.end)
@@ -419,7 +419,7 @@ class CameraAndResultTest {
     fun videoResultSaveRule() {
         val src = video()
         src.copyTo(File(PathUtils.getExternalMoviesPath(), src.name))
-        ResultAct.start(1, mutableMapOf("path" to src.path))
+        ResultAct.start(ResultAct.VOD, mutableMapOf("path" to src.path))
         val r = nextResult()
         r.findViewById<View>(R.id.submit).performClick()
         assertEquals("视频已保存~", toast())

@@ -16,6 +16,7 @@ import com.blankj.utilcode.util.PathUtils
 import com.galnevel.camera.ads.NoteZsUtils
 import com.galnevel.camera.model.AppDatabase
 import com.galnevel.camera.model.PhotoTask
+import com.galnevel.camera.model.TaskState
 import com.galnevel.camera.ui.HomeAct
 import com.galnevel.camera.ui.frag.FilterAdapter
 import com.galnevel.camera.ui.frag.ToolsResultsFrag
@@ -132,7 +133,7 @@ class PhotoToolsTest : WithStubServer() {
     @Test
     fun cutoutResult() {
         val png = image("cutout1.png", background = Color.TRANSPARENT)
-        val task = PhotoTask(type = 2, localPath = "", state = 2, path = png.absolutePath, descPath = png.absolutePath)
+        val task = PhotoTask(type = 2, localPath = "", state = TaskState.STATE_DONE, path = png.absolutePath, descPath = png.absolutePath)
         val (act, frag) = open(HomeAct.TYPE_RESULTS, "task" to task)
         assertTrue(shows(frag.requireView().findViewById(R.id.pic)))
         frag.click(R.id.submit)

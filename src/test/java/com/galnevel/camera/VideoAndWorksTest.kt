@@ -9,6 +9,7 @@ import com.bigtree.wslib.ui.BVQuickAdapter
 import com.blankj.utilcode.util.PathUtils
 import com.galnevel.camera.model.AppDatabase
 import com.galnevel.camera.model.PhotoTask
+import com.galnevel.camera.model.TaskState
 import com.galnevel.camera.ui.HomeAct
 import com.galnevel.camera.ui.MainActivity
 import com.galnevel.camera.ui.frag.ToolsPinTuFrag
@@ -99,7 +100,7 @@ class VideoAndWorksTest : WithStubServer() {
     @Test
     fun videoRatioEncodesToChosenSizeAndStoresVideoWork() {
         val src = video(1)
-        val ctl = home(5) { putExtra("path", src.absolutePath) }
+        val ctl = home(HomeAct.TYPE_VIDEO) { putExtra("path", src.absolutePath) }
         val vb = ctl.frag<ToolsVideoFrag>().viewBind
         assertTrue(settleUntil { vb.end.text == "00:01" })
         vb.ratio2.performClick()
@@ -118,7 +119,7 @@ class VideoAndWorksTest : WithStubServer() {
     fun collageJoinsImagesIntoPictures() {
         val medias = arrayOf(image(File(app.cacheDir, "a.jpg"), 200, 100), image(File(app.cacheDir, "b.jpg"), 100, 100),
             image(File(app.cacheDir, "c.jpg"), 400, 200)).map { it.absolutePath }.toTypedArray()
-        val ctl = home(Intent(app, HomeAct::class.java).putExtra("medias", medias).putExtra("type", 6))
+        val ctl = home(Intent(app, HomeAct::class.java).putExtra("medias", medias).putExtra("type", HomeAct.TYPE_PINTU))
         val vb = ctl.frag<ToolsPinTuFrag>().viewBind
         assertEquals(3, vb.recyclerView.adapter!!.itemCount)
         vb.submit.performClick()
@@ -138,7 +139,7 @@ class VideoAndWorksTest : WithStubServer() {
     fun photoWorkShowsAndSavesIntoPictures() {
         for (src in listOf(image(File(PathUtils.getExternalDcimPath(), "QingMeiYanLvJ/IMG_1.jpg"), 300, 200),
             image(File(PathUtils.getExternalPicturesPath(), "pintu1.jpg"), 300, 200))) {
-            val ctl = openWork(PhotoTask(type = 7, localPath = src.absolutePath, state = 2, path = src.absolutePath, descPath = src.absolutePath))
+            val ctl = openWork(PhotoTask(type = 7, localPath = src.absolutePath, state = TaskState.STATE_DONE, path = src.absolutePath, descPath = src.absolutePath))
             val vb = ctl.frag<WorkFrag>().viewBind
             assertTrue(settleUntil { vb.pic.drawable != null })
             vb.submit.performClick()
@@ -156,7 +157,7 @@ class VideoAndWorksTest : WithStubServer() {
     @Test
     fun videoWorkPlaysSeeksAndSavesIntoMovies() {
         val src = video(10, File(PathUtils.getExternalMoviesPath()))
-        val ctl = openWork(PhotoTask(type = 8, localPath = src.absolutePath, state = 2, path = src.absolutePath, descPath = src.absolutePath, isVideo = 1))
+        val ctl = openWork(PhotoTask(type = 8, localPath = src.absolutePath, state = TaskState.STATE_DONE, path = src.absolutePath, descPath = src.absolutePath, isVideo = 1))
         val vb = ctl.frag<WorkVideoFrag>().viewBind
         assertTrue(settleUntil { vb.end.text == "00:10" })
         // The play button pauses and resumes; its icon follows the player.
@@ -185,7 +186,7 @@ class VideoAndWorksTest : WithStubServer() {
         val movies = File(PathUtils.getExternalMoviesPath())
         listOf("320x240", "720x720", "720x1280", "1280x720", "1280x960", "960x1280").forEachIndexed { i, expected ->
             val before = movies.listFiles().orEmpty().toSet()
-            val vb = home(5) { putExtra("path", src.absolutePath) }.frag<ToolsVideoFrag>().viewBind
+            val vb = home(HomeAct.TYPE_VIDEO) { putExtra("path", src.absolutePath) }.frag<ToolsVideoFrag>().viewBind
             listOf(vb.ratio1, vb.ratio2, vb.ratio3, vb.ratio4, vb.ratio5, vb.ratio6)[i].performClick()
             vb.submit.performClick()
             var out: File? = null
@@ -201,7 +202,7 @@ class VideoAndWorksTest : WithStubServer() {
     @Test
     fun videoRatioFailureAfterTheScreenCloses() {
         val src = video(1)
-        val ctl = home(5) { putExtra("path", src.absolutePath) }
+        val ctl = home(HomeAct.TYPE_VIDEO) { putExtra("path", src.absolutePath) }
         val vb = ctl.frag<ToolsVideoFrag>().viewBind
         assertTrue(settleUntil { vb.end.text == "00:01" })
         // The clip turns into a pipe, so the encoder waits for its bytes until the screen is gone.
@@ -221,8 +222,8 @@ class VideoAndWorksTest : WithStubServer() {
     @Test
     fun videoWorkElsewhereIsCopiedIntoMovies() {
         val clip = video(1)
-        runBlocking { dao.insert(PhotoTask(0, 8, "", 2, clip.absolutePath, clip.absolutePath, 1)) }
-        val ctl = home(9) { putExtra("task", stored(clip.absolutePath)) }
+        runBlocking { dao.insert(PhotoTask(0, 8, "", TaskState.STATE_DONE, clip.absolutePath, clip.absolutePath, 1)) }
+        val ctl = home(HomeAct.TYPE_WORKVIDEO) { putExtra("task", stored(clip.absolutePath)) }
         ctl.frag<WorkVideoFrag>().viewBind.submit.performClick()
         assertTrue(toasted("保存成功~"))
         assertTrue(ctl.get().isFinishing)
@@ -237,12 +238,12 @@ class VideoAndWorksTest : WithStubServer() {
             dao.insert(PhotoTask(type = 7, localPath = "", path = photo.absolutePath))
             dao.insert(PhotoTask(type = 8, localPath = "", path = clip.absolutePath, isVideo = 1))
         }
-        val work = home(8) { putExtra("task", stored(photo.absolutePath)) }
+        val work = home(HomeAct.TYPE_WORK) { putExtra("task", stored(photo.absolutePath)) }
         work.frag<WorkFrag>().viewBind.deleteTv.performClick()
         assertTrue(toasted("图片已删除~"))
         assertTrue(work.get().isFinishing)
         assertEquals(null, stored(photo.absolutePath))
-        val workVideo = home(9) { putExtra("task", stored(clip.absolutePath)) }
+        val workVideo = home(HomeAct.TYPE_WORKVIDEO) { putExtra("task", stored(clip.absolutePath)) }
         workVideo.frag<WorkVideoFrag>().viewBind.deleteTv.performClick()
         assertTrue(toasted("视频已删除~"))
         assertTrue(workVideo.get().isFinishing)
@@ -251,11 +252,11 @@ class VideoAndWorksTest : WithStubServer() {
 
     @Test
     fun missingTaskAndEmptyPathAreRefused() {
-        val video = home(5)
+        val video = home(HomeAct.TYPE_VIDEO)
         video.frag<ToolsVideoFrag>().viewBind.submit.performClick()
         assertTrue(toasted("视频路径为空"))
         assertFalse(video.get().isFinishing)
-        home(8)
+        home(HomeAct.TYPE_WORK)
         assertTrue(toasted("数据错误~"))
     }
 }
