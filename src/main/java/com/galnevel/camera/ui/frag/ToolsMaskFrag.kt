@@ -22,8 +22,8 @@ import com.galnevel.camera.databinding.FragToolsMaskBinding
 import com.galnevel.camera.model.AppDatabase
 import com.galnevel.camera.model.Api
 import com.galnevel.camera.model.PhotoTask
-import com.galnevel.camera.model.TaskState
 import com.galnevel.camera.model.PhotoUtils
+import com.galnevel.camera.model.TaskState
 import com.galnevel.camera.ui.HomeAct
 import com.zszmsdk.ZszmSdkListener
 import com.zszmsdkAds.AdsResultSlot
